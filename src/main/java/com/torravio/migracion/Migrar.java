@@ -69,9 +69,9 @@ public class Migrar {
 	// Número total de archivos
 	private int total = 0;
 	// Número total de archivos migrados correctamente
-	private int migrados = 0;
+	private volatile int migrados = 0;
 	// Número total de cuantos archivos no se pudieron migrar
-	private int numeroErrores = 0;
+	private volatile int numeroErrores = 0;
 
 	private String origen = "";
 

@@ -6,13 +6,16 @@ import com.TorraVio.xml.Formas.Formulario;
 import com.TorraVio.xml.Parser.ExcepcionParser;
 import com.TorraVio.xml.Parser.ParserBloques;
 import com.TorraVio.xml.Parser.ParserFormulario;
+import com.openhtmltopdf.pdfboxout.PdfRendererBuilder;
 import com.torravio.migracion.correctores.CorreccionElemento;
 import com.torravio.migracion.correctores.CorreccionFormulario;
 import com.torravio.migracion.correctores.elemento.CorrectorDatos;
 import com.torravio.migracion.correctores.elemento.CorrectorEstilosElemento;
 import com.torravio.migracion.correctores.elemento.CorrectorEtiquetasHtml;
+import com.torravio.migracion.correctores.elemento.CorrectorFiltros;
 import com.torravio.migracion.correctores.elemento.CorrectorJSElemento;
 import com.torravio.migracion.correctores.elemento.CorrectorListaTabs;
+import com.torravio.migracion.correctores.elemento.CorrectorTipoDeDatoDB;
 import com.torravio.migracion.correctores.elemento.CorrectorValoresIniciales;
 import com.torravio.migracion.correctores.formulario.CorrectorAgruparColumnas;
 import com.torravio.migracion.correctores.formulario.CorrectorAgruparOcultos;
@@ -117,12 +120,14 @@ public class TareaMigracion extends Thread{
 			}
 			try {
 				this.migrar(archivo);
-			} catch (Exception t) {
-				// A failure on one file is recorded under its path and counted, and the loop goes
-				// on with the next file instead of ending the thread. The shared error count is
-				// read and written without a lock.
+			} catch (Throwable t) {
+				// A failure on one file, Errors included, is recorded under its path and counted, and
+				// the loop goes on with the next file instead of ending the thread. The shared count
+				// is updated under the lock of the Migrar instance.
 				errores.put(archivo.toString(), t);		
-				migrarInstance.setNumeroErrores(migrarInstance.getNumeroErrores()+1);
+				synchronized (migrarInstance) {
+					migrarInstance.setNumeroErrores(migrarInstance.getNumeroErrores()+1);
+				}
 			}
 			// Stores whatever System.out.toString() returns, once for every file, whether or not
 			// it failed.
@@ -194,8 +199,13 @@ public class TareaMigracion extends Thread{
 			if (this.migrarInstance.getGenerarPDF()) {
 				this.generarPdf(nuevo);
 			}
+			if (!this.migrarInstance.getGuardarXFF()) {
+				new File(this.getPath(nuevo, EXTENSION)).delete();
+			}
 		}
-		this.migrarInstance.setMigrados(this.migrarInstance.getMigrados()+1);
+		synchronized (this.migrarInstance) {
+			this.migrarInstance.setMigrados(this.migrarInstance.getMigrados()+1);
+		}
 	}
 
 	/**
@@ -240,7 +250,15 @@ public class TareaMigracion extends Thread{
 	}
 	
 	private void generarPdf(WebPage webPage) throws FileNotFoundException, UnsupportedEncodingException, IOException {
-		this.getPath(webPage, "pdf");
+		// The PDF is a rendering of the page's HTML.
+		ByteArrayOutputStream html = new ByteArrayOutputStream();
+		new SerializadorHtml().serializar(webPage, html);
+		OutputStream os = new FileOutputStream(this.getPath(webPage, "pdf"));
+		PdfRendererBuilder builder = new PdfRendererBuilder();
+		builder.withHtmlContent(html.toString("UTF-8"), new File(this.getPath(webPage, "html")).toURI().toString());
+		builder.toStream(os);
+		builder.run();
+		os.close();
 	}
 	
 	private WebPage migrar(Formulario viejo) {
@@ -268,8 +286,7 @@ public class TareaMigracion extends Thread{
 
     	trans.transform(xmlSource, resultado);
     	} catch (TransformerConfigurationException tce) {
-    	// Transformer failures are thrown as Error, not Exception, so the catch in run() does not
-    	// count them and they end the thread.
+    	// Transformer failures are thrown as Error; the catch in run() counts them as well.
     	throw new Error(tce);
     	} catch (TransformerException te) {
     	throw new Error(te);
@@ -342,6 +359,8 @@ public class TareaMigracion extends Thread{
 		
 		CorreccionElemento[] correccionesElemento = {
 				new CorrectorDatos(nuevo),
+				new CorrectorFiltros(), // Need the data sources that CorrectorDatos converts.
+				new CorrectorTipoDeDatoDB(),
 				new CorrectorJSElemento(nuevo),
 				new CorrectorEstilosElemento(),
 				new CorrectorListaTabs(),

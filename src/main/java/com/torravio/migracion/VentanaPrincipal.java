@@ -334,7 +334,7 @@ public class VentanaPrincipal extends JFrame {
     private void examinarDestinoActionPerformed(ActionEvent evt) {
         JFileChooser jfc = new JFileChooser();
         jfc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        jfc.setDialogTitle("Directorio fuente");
+        jfc.setDialogTitle("Directorio destino");
         jfc.setSelectedFile(new File(destino.getText()));
 
         if (jfc.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {

@@ -103,7 +103,7 @@ public class GeneradorInsertsFormularios {
                 // so far, the last write contains them all.
                 OutputStream archivoSQL = new FileOutputStream(root
                         .getAbsolutePath()
-                        + "\\" + "inserts.sql", false);
+                        + File.separator + "inserts.sql", false);
 
                 archivoSQL.write(SQL_INSERT.getBytes());
                 archivoSQL.close();

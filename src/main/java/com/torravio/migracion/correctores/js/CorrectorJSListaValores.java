@@ -230,10 +230,9 @@ public class CorrectorJSListaValores extends CorreccionJS {
 		else {
 			// como formulario LV
 			lv.setRegisterEvents(false);
-			// The list expression is added to the initial JS without a variable, yet the returned
-			// code calls lvID. This relies on the list's JS form binding that name.
-			this.webPage.setInitialJS(this.webPage.getInitialJS() + ";\n" + lv
-					+ ";\n");
+			// The list goes into a named variable in the initial JS, which the returned code calls.
+			this.webPage.setInitialJS(this.webPage.getInitialJS() + ";\nvar "
+					+ lvID + " = " + lv + ";\n");
 			return lvID + ".ver(this.registro);";
 		}
 	}

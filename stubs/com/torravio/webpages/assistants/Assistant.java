@@ -1,0 +1,11 @@
+/*
+ * Sustituto de la biblioteca del fabricante (com.torravio.webpages.assistants), que no se puede obtener:
+ * version pequeña propia con solo los miembros que usa la migracion.
+ */
+package com.torravio.webpages.assistants;
+
+/**
+ * Asistente de un elemento de formulario (calendario, lista de valores...).
+ */
+public abstract class Assistant {
+}
