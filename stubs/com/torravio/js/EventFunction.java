@@ -5,16 +5,11 @@
 package com.torravio.js;
 
 /**
- * Cuerpo de una funcion de evento; se escribe envuelto en function(){...}.
+ * Cuerpo de una funcion de evento (por ejemplo la preconsulta de una lista de valores).
  */
-public class EventFunction extends LiteralJS {
+public class EventFunction extends FuncionJS {
 
 	public EventFunction(String cuerpo) {
 		super(cuerpo);
-	}
-
-	@Override
-	public String toString() {
-		return "function(){" + getCodigo() + "}";
 	}
 }

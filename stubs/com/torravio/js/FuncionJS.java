@@ -5,11 +5,16 @@
 package com.torravio.js;
 
 /**
- * Codigo javascript que ya es una expresion de funcion completa.
+ * Sentencias javascript que forman el cuerpo de una funcion; se escriben como function(){...}.
  */
 public class FuncionJS extends LiteralJS {
 
 	public FuncionJS(String codigo) {
 		super(codigo);
+	}
+
+	@Override
+	public String toString() {
+		return "function(){" + getCodigo() + "}";
 	}
 }

@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * Escribe una pagina como XML (.wpx), que WebPageXml.parse vuelve a leer. Cada objeto es un
  * elemento: sus propiedades simples (texto, numeros, booleanos, enums) son atributos, las
- * colecciones son un elemento con el nombre de la propiedad y un hijo por item (un texto va en
+ * colecciones no vacias son un elemento con el nombre de la propiedad y un hijo por item (un texto va en
  * "item"), otro objeto es un hijo con el nombre de la propiedad y su clase en "clase", y los items
  * de la pagina y de cada container son hijos con el nombre de su clase.
  */
@@ -59,6 +59,9 @@ public class SerializadorXml {
 					atributo(xml, pd.getName(), valor instanceof Enum ? ((Enum<?>) valor).name() : valor.toString());
 				}
 			} else if (tipo == Collection.class || tipo == List.class || tipo == Set.class) {
+				if (((Collection<?>) valor).isEmpty()) {
+					continue;
+				}
 				hijos.append('\n').append("\t".repeat(nivel + 1)).append('<').append(pd.getName()).append('>');
 				for (Object item : (Collection<?>) valor) {
 					if (item instanceof String) {

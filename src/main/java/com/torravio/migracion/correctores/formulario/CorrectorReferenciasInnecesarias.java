@@ -59,6 +59,10 @@ public class CorrectorReferenciasInnecesarias implements CorreccionFormulario {
         for (Reference reference : pagina.getReferences()) {
             for (Iterator<Dependency> dependencies = reference.getDependencies().iterator(); dependencies.hasNext();) {
                 Dependency dependency = dependencies.next();
+                // A dependency on a fixed value (a filter from CorrectorFiltros) has no source.
+                if (dependency.getFromAlias() == null) {
+                    continue;
+                }
                 Reference fromReference = referenceUtils.get(dependency.getFromAlias());
                 // An unknown from-alias gives a null reference here.
                 String nombreTabla = fromReference.getTable();
@@ -207,7 +211,7 @@ public class CorrectorReferenciasInnecesarias implements CorreccionFormulario {
             for (Reference otraReference : pagina.getReferences()) {
                 for (Iterator<Dependency> dependencies = otraReference.getDependencies().iterator(); dependencies.hasNext();) {
                     Dependency dependency = dependencies.next();
-                    if (dependency.getFromAlias().equals(reference.getAlias())) {
+                    if (reference.getAlias().equals(dependency.getFromAlias())) {
                         dependencies.remove();
                         Debug.warn("Dependencia a " + reference.getAlias()
                                 + " y no existen campos con" + " esa referencia.");

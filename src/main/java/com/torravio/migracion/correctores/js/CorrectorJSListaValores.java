@@ -171,7 +171,8 @@ public class CorrectorJSListaValores extends CorreccionJS {
 		String qLV1 = "";
 		Matcher qLV1Matcher = QLV1.matcher(jsNuevo);
 		if (qLV1Matcher.find()) {
-			qLV1 = qLV1Matcher.group(1);
+			// Group 1 keeps the quotes, which must go before the value is compared with "close".
+			qLV1 = this.unQuote(qLV1Matcher.group(1));
 			jsNuevo = qLV1Matcher.replaceAll("");
 		}
 
