@@ -46,4 +46,9 @@ public class Reference {
 	public Set<Dependency> getDependencies() {
 		return dependencies;
 	}
+
+	@Override
+	public String toString() {
+		return "Reference " + alias + " (" + table + ")";
+	}
 }

@@ -101,4 +101,9 @@ public class Input extends Widget implements FormElement {
 	public void setJavaScript(String javaScript) {
 		propiedadJavaScript.setJavaScript(javaScript);
 	}
+
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + " " + name;
+	}
 }

@@ -85,7 +85,7 @@ public class CorrectorAgruparFilas {
 
                     // Si esta fila es la primera fila que se mete, nos fijamos
                     // si es registro 1.
-                    if (registroActual == 1) {
+                    if (registroActual == 1 && filaPrimerRegistro == null) {
                         filaPrimerRegistro = fila;
                     }
 
