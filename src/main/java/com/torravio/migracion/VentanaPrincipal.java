@@ -289,11 +289,12 @@ public class VentanaPrincipal extends JFrame {
             public void run() {
                 try {
                     // Polls every 100 ms until getPorcentaje returns exactly 100.0. The bar shows
-                    // the truncated percentage plus one, so 42.7 displays as 43 and 99.5 as 100.
+                    // the truncated percentage plus one, so 42.7 displays as 43, and 100 at the end.
                     while (migrar.getPorcentaje() != 100.0) {
                         progreso.setValue((int) migrar.getPorcentaje() + 1);
                         Thread.sleep(100);
                     }
+                    progreso.setValue(100);
                 } catch (final InterruptedException e) {
                 }
 
