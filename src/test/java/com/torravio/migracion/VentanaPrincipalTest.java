@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -15,7 +13,6 @@ import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
@@ -103,35 +100,12 @@ public class VentanaPrincipalTest {
 	 */
 	private void examinar(JButton boton, String titulo, File carpeta) throws Exception {
 		SwingUtilities.invokeLater(boton::doClick);
-		JFileChooser selector = esperar("el selector " + titulo, VentanaPrincipalTest::selectorAbierto);
+		JFileChooser selector = esperar("el selector " + titulo, SelectorDeCarpetas::abierto);
 		assertEquals(titulo, selector.getDialogTitle());
 		SwingUtilities.invokeAndWait(() -> {
 			selector.setSelectedFile(carpeta);
 			selector.approveSelection();
 		});
-	}
-
-	private static JFileChooser selectorAbierto() {
-		for (Window window : Window.getWindows()) {
-			JFileChooser selector = window instanceof JDialog && window.isShowing() ? buscar(window) : null;
-			if (selector != null) {
-				return selector;
-			}
-		}
-		return null;
-	}
-
-	private static JFileChooser buscar(Container contenedor) {
-		for (Component componente : contenedor.getComponents()) {
-			if (componente instanceof JFileChooser) {
-				return (JFileChooser) componente;
-			}
-			JFileChooser selector = componente instanceof Container ? buscar((Container) componente) : null;
-			if (selector != null) {
-				return selector;
-			}
-		}
-		return null;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.torravio.migracion.Migrar;
+import com.torravio.migracion.SelectorDeCarpetas;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -21,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -89,27 +86,12 @@ public class EstadisticasTest {
 	private static JFileChooser esperarSelector() throws Exception {
 		long fin = System.currentTimeMillis() + 60_000;
 		while (System.currentTimeMillis() < fin) {
-			for (Window window : Window.getWindows()) {
-				JFileChooser selector = window instanceof JDialog && window.isShowing() ? buscar(window) : null;
-				if (selector != null) {
-					return selector;
-				}
+			JFileChooser selector = SelectorDeCarpetas.abierto();
+			if (selector != null) {
+				return selector;
 			}
 			Thread.sleep(100);
 		}
 		return fail("No se abrio el selector de carpetas");
-	}
-
-	private static JFileChooser buscar(Container contenedor) {
-		for (Component componente : contenedor.getComponents()) {
-			if (componente instanceof JFileChooser) {
-				return (JFileChooser) componente;
-			}
-			JFileChooser selector = componente instanceof Container ? buscar((Container) componente) : null;
-			if (selector != null) {
-				return selector;
-			}
-		}
-		return null;
 	}
 }
