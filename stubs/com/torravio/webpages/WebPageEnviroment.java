@@ -70,15 +70,7 @@ public class WebPageEnviroment {
 			}
 		}
 		if (!webPage.getReferences().isEmpty()) {
-			js.append("c.references = [");
-			String separador = "";
-			for (Reference reference : webPage.getReferences()) {
-				js.append(separador).append("{alias: ").append(texto(reference.getAlias())).append(", table: ")
-						.append(texto(reference.getTable())).append(", dependencies: ")
-						.append(dependencias(reference.getDependencies())).append('}');
-				separador = ", ";
-			}
-			js.append("];\n");
+			js.append("c.references = ").append(referencias(webPage.getReferences())).append(";\n");
 		}
 		JAVASCRIPT.set(js.toString());
 	}
@@ -104,6 +96,22 @@ public class WebPageEnviroment {
 		return "new " + clase + "()";
 	}
 
+	/**
+	 * Las referencias como arreglo javascript, con sus dependencias (tambien para las listas de
+	 * valores).
+	 */
+	public static String referencias(Collection<Reference> references) {
+		StringBuilder js = new StringBuilder("[");
+		String separador = "";
+		for (Reference reference : references) {
+			js.append(separador).append("{alias: ").append(texto(reference.getAlias())).append(", table: ")
+					.append(texto(reference.getTable())).append(", dependencies: ")
+					.append(dependencias(reference.getDependencies())).append('}');
+			separador = ", ";
+		}
+		return js.append(']').toString();
+	}
+
 	private static String dependencias(Collection<Dependency> dependencias) {
 		StringBuilder js = new StringBuilder("[");
 		String separador = "";
@@ -121,7 +129,10 @@ public class WebPageEnviroment {
 		return valor == null ? "null" : texto(valor.name());
 	}
 
-	private static String texto(String s) {
+	/**
+	 * Un texto como literal javascript entre comillas, o null.
+	 */
+	public static String texto(String s) {
 		return s == null ? "null" : "'" + StringEscapeUtils.escapeJavaScript(s) + "'";
 	}
 }

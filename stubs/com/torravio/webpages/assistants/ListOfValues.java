@@ -4,16 +4,16 @@
  */
 package com.torravio.webpages.assistants;
 
+import static com.torravio.webpages.WebPageEnviroment.texto;
+
 import com.torravio.js.EventFunction;
 import com.torravio.js.LiteralJS;
+import com.torravio.webpages.WebPageEnviroment;
 import com.torravio.webpages.assistants.lov.LOVField;
-import com.torravio.webpages.data.Dependency;
 import com.torravio.webpages.data.Reference;
 
 import java.util.ArrayList;
 import java.util.Collection;
-
-import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Lista de valores: titulo, campos, referencias, funcion de retorno y preconsulta. toString()
@@ -87,26 +87,7 @@ public class ListOfValues extends Assistant {
 					.append(", visible: ").append(field.getVisible()).append('}');
 			separador = ", ";
 		}
-		js.append("], references: [");
-		separador = "";
-		for (Reference reference : references) {
-			js.append(separador).append("{alias: ").append(texto(reference.getAlias())).append(", table: ")
-					.append(texto(reference.getTable())).append(", dependencies: [");
-			String separadorDependencias = "";
-			for (Dependency d : reference.getDependencies()) {
-				js.append(separadorDependencias).append("{field: ").append(texto(d.getField())).append(", comparator: ")
-						.append(texto(d.getComparator())).append(", fromAlias: ").append(texto(d.getFromAlias()))
-						.append(", fromField: ").append(texto(d.getFromField())).append(", type: ")
-						.append(texto(d.getType() == null ? null : d.getType().name())).append('}');
-				separadorDependencias = ", ";
-			}
-			js.append("]}");
-			separador = ", ";
-		}
-		return js.append("]})").toString();
-	}
-
-	private static String texto(String s) {
-		return s == null ? "null" : "'" + StringEscapeUtils.escapeJavaScript(s) + "'";
+		js.append("], references: ").append(WebPageEnviroment.referencias(references));
+		return js.append("})").toString();
 	}
 }
