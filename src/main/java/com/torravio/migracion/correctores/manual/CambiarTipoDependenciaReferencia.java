@@ -16,7 +16,7 @@ public class CambiarTipoDependenciaReferencia extends CorreccionManual {
 	public void corregir(WebPage webPage, String alias, String aliasDesde, String campoDesde, String tipo) {
 		Reference reference = ReferenceUtils.get(webPage.getReferences(), alias);
 		for ( Dependency dependency : reference.getDependencies() )
-			if ( dependency.getFromAlias().equals(aliasDesde) && dependency.getFromField().equals(campoDesde) )
+			if ( aliasDesde.equals(dependency.getFromAlias()) && dependency.getFromField().equals(campoDesde) )
 				dependency.setType(Enum.valueOf(DependencyType.class, tipo));
 	}
 

@@ -19,7 +19,7 @@ public class EliminarDependenciaReferencia extends CorreccionManual {
 		Reference reference = ReferenceUtils.get(webPage.getReferences(), alias);
 		for ( Iterator<Dependency> dependencies = reference.getDependencies().iterator(); dependencies.hasNext(); ) {
 			Dependency dependency = dependencies.next();
-			if ( dependency.getFromAlias().equals(aliasDesde) && dependency.getFromField().equals(campoDesde) )
+			if ( aliasDesde.equals(dependency.getFromAlias()) && dependency.getFromField().equals(campoDesde) )
 				dependencies.remove();
 		}
 	}

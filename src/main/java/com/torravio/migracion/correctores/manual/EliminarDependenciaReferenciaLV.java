@@ -20,7 +20,7 @@ public class EliminarDependenciaReferenciaLV extends CorreccionManual {
 		Reference reference = ReferenceUtils.get(lv.getReferences(), alias);
 		for ( Iterator<Dependency> dependencies = reference.getDependencies().iterator(); dependencies.hasNext(); ) {
 			Dependency dependency = dependencies.next();
-			if ( dependency.getFromAlias().equals(aliasDesde) && dependency.getFromField().equals(campoDesde) )
+			if ( aliasDesde.equals(dependency.getFromAlias()) && dependency.getFromField().equals(campoDesde) )
 				dependencies.remove();
 		}
 	}

@@ -5,11 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torravio.enums.DependencyType;
 import com.torravio.migracion.ErrorMigracion;
 import com.torravio.migracion.Migrar;
 import com.torravio.webpages.Container;
 import com.torravio.webpages.WebPage;
 import com.torravio.webpages.WebPageXml;
+import com.torravio.webpages.assistants.ListOfValues;
+import com.torravio.webpages.data.Dependency;
+import com.torravio.webpages.data.Reference;
+import com.torravio.webpages.util.ReferenceUtils;
 import com.torravio.webpages.widgets.Label;
 
 import java.io.ByteArrayInputStream;
@@ -26,15 +31,35 @@ public class CorrectorArreglosManualesTest {
 
 	private static final String MANUAL = "com.torravio.migracion.correctores.manual.";
 
+	/**
+	 * Una dependencia de un valor fijo (un filtro) y otra de un campo de otra referencia.
+	 */
+	private static final String DEPENDENCIAS = """
+			<dependencies>
+				<Dependency comparator="IS NOT NULL" field="ESTADO"/>
+				<Dependency comparator="=" field="%2$s" fromAlias="%1$s" fromField="%2$s"/>
+			</dependencies>
+			""";
+
 	private static WebPage pagina() throws Exception {
 		String xml = """
 				<WebPage URI="010099">
+					<references>
+						<Reference alias="cuenta2" table="CUENTA">%s</Reference>
+					</references>
 					<Container h="10" w="100">
 						<Label texto="Nombre"/>
 						<Input name="nombre"/>
+						<Button name="lvCuenta">
+							<assistant clase="ListOfValues">
+								<references>
+									<Reference alias="persona0" table="PERSONA">%s</Reference>
+								</references>
+							</assistant>
+						</Button>
 					</Container>
 				</WebPage>
-				""";
+				""".formatted(DEPENDENCIAS.formatted("cuenta1", "CCUENTA"), DEPENDENCIAS.formatted("cuenta0", "CPERSONA"));
 		return WebPageXml.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
@@ -65,6 +90,23 @@ public class CorrectorArreglosManualesTest {
 			assertEquals(estilos ? "Nombre" : "Persona, titular", ((Label) fila.get(0)).getTexto());
 			// Tras # endif la linea corre siempre.
 			assertEquals(250, fila.get(1).getW());
+		}
+	}
+
+	@Test
+	public void lasDependenciasDeUnValorNoImpidenCorregirLasOtras() throws Exception {
+		WebPage pagina = corregir(false, MANUAL + "CambiarTipoDependenciaReferencia, cuenta2, cuenta1, CCUENTA, IMMEDIATE");
+		for (Dependency dependency : ReferenceUtils.get(pagina.getReferences(), "cuenta2").getDependencies()) {
+			assertEquals(dependency.getFromAlias() == null ? null : DependencyType.IMMEDIATE, dependency.getType());
+		}
+
+		pagina = corregir(false, MANUAL + "EliminarDependenciaReferencia, cuenta2, cuenta1, CCUENTA",
+				MANUAL + "EliminarDependenciaReferenciaLV, lvCuenta, persona0, cuenta0, CPERSONA");
+		ListOfValues lista = (ListOfValues) pagina.findFormElement("lvCuenta").getAssistant();
+		for (Reference reference : List.of(ReferenceUtils.get(pagina.getReferences(), "cuenta2"),
+				ReferenceUtils.get(lista.getReferences(), "persona0"))) {
+			assertEquals(1, reference.getDependencies().size());
+			assertEquals("ESTADO", reference.getDependencies().iterator().next().getField());
 		}
 	}
 
