@@ -134,9 +134,9 @@ public class CorrectorDimensionesFormulario implements CorreccionFormulario {
         webPage.setX(0);
 
         if (minYLocal > 0) {
-            for (Container container : webPage) {
-                String t = container.getTab();
+            for (String t : minY.keySet())
                 minY.put(t, minY.get(t) - minYLocal);
+            for (Container container : webPage) {
                 for (Widget widget : container)
                     if (widget.getVisible())
                         widget.setY(widget.getY() - minYLocal);
