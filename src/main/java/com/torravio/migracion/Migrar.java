@@ -287,6 +287,8 @@ public class Migrar {
 		}
 
 		System.out.println("Iniciando proceso...");
+		// Only this run's tasks are reported.
+		tareas.clear();
 		// Created before the tasks start so that all tasks see the same generator.
 		this.setGeneradorMapaFormularios(new GeneradorMapaFormularios());
 

@@ -262,8 +262,9 @@ public class VentanaPrincipal extends JFrame {
     }
 
     /**
-     * Runs on the event thread. It copies every widget value into Migrar, calls guardar and resets
-     * the bar, and only then starts the two threads, so procesar sees the settings just entered.
+     * Runs on the event thread. It copies every widget value into Migrar, calls guardar, resets
+     * the bar and the counts, and only then starts the two threads, so procesar sees the settings
+     * just entered.
      */
     private void botonMigrarActionPerformed(ActionEvent evt) {
         // persistir valores
@@ -280,8 +281,10 @@ public class VentanaPrincipal extends JFrame {
         // JSpinner() provides.
         migrar.setNumeroDeThreads((Integer) numeroThreads.getValue());
         migrar.guardar();
-        // Clears the bar left by a previous run before the poller starts.
+        // Clears the bar and the counts left by a previous run before the poller starts.
         progreso.setValue(0);
+        migrar.setMigrados(0);
+        migrar.setNumeroErrores(0);
 
         // thread del progreso
         new Thread() {

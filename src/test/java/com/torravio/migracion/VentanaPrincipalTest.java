@@ -80,6 +80,16 @@ public class VentanaPrincipalTest {
 			JProgressBar progreso = campo("progreso");
 			esperar("la barra de progreso a 100", () -> progreso.getValue() == 100);
 
+			// Una segunda pulsacion cuenta solo su propia migracion.
+			SwingUtilities.invokeAndWait(((JButton) campo("botonMigrar"))::doClick);
+			salida = esperar("el resumen de la segunda migracion", () -> {
+				String texto = console.getDocument().getText(0, console.getDocument().getLength());
+				int ultimo = texto.lastIndexOf("Formularios migrados: ");
+				return ultimo > texto.indexOf("Formularios migrados: ") ? texto.substring(ultimo) : null;
+			});
+			assertTrue(salida.startsWith("Formularios migrados: 3 de 4"), salida);
+			esperar("la barra de progreso a 100", () -> progreso.getValue() == 100);
+
 			Migrar nuevo = new Migrar();
 			assertEquals(origen.getPath(), nuevo.getOrigen());
 			assertEquals(destino.getPath(), nuevo.getDestino());
