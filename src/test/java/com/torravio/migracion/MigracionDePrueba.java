@@ -2,6 +2,7 @@ package com.torravio.migracion;
 
 import com.TorraVio.xml.Parser.ParserFormulario;
 import com.torravio.webpages.WebPage;
+import com.torravio.webpages.widgets.Input;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,5 +21,32 @@ public final class MigracionDePrueba {
 		Path archivo = Files.createTempFile(carpeta, "formulario", ".xml");
 		Files.writeString(archivo, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + formulario, StandardCharsets.UTF_8);
 		return Migrar.procesar(ParserFormulario.parse(archivo.toString()));
+	}
+
+	/**
+	 * Migra un formulario con los campos saldo, con ese evento onchange, y total, y un boton sin
+	 * nombre.
+	 */
+	public static WebPage migrarOnchange(Path carpeta, String onchange) throws Exception {
+		return migrar(carpeta, """
+				<formulario subs="01" tran="0091" titulo="JavaScript">
+					<bloque>
+						<fila h="24">
+							<dato name="saldo" x="10" y="2" w="90" h="20" origen="70">
+								<evento nombre="onchange">%s</evento>
+							</dato>
+							<dato name="total" x="110" y="2" w="90" h="20" origen="71"/>
+							<boton x="210" y="2" w="20" h="20" texto="..." url="javascript:f7()"/>
+						</fila>
+					</bloque>
+				</formulario>
+				""".formatted(onchange));
+	}
+
+	/**
+	 * El evento onchange del campo saldo de la pagina migrada.
+	 */
+	public static String onchange(WebPage pagina) {
+		return ((Input) pagina.findFormElement("saldo")).getPropiedadJavaScript().getEventos().get("onchange");
 	}
 }

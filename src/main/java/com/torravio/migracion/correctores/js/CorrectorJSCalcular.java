@@ -14,9 +14,9 @@ public class CorrectorJSCalcular extends CorreccionJS {
 
 	@Override
 	public String corregir(String js) {
-		// The character before calcular must not be '(', ')', 'c' or '.', so an existing
-		// c.calcular( is skipped; that character is carried over through $1.
-		return js.replaceAll("(\\A|[^(c\\.)])calcular\\(", "$1c.calcular(");
+		// calcular must not follow a letter, digit, _ or '.', so an existing c.calcular( and
+		// longer names such as recalcular( are skipped.
+		return js.replaceAll("(?<![\\w.])calcular\\(", "c.calcular(");
 	}
 
 }

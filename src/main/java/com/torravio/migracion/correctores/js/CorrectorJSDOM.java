@@ -61,7 +61,8 @@ public class CorrectorJSDOM extends CorreccionJS {
 		for (Container container : pagina) {
 
 			for (Widget widget : container) {
-				if (widget instanceof FormElement) {
+				// An element without a name takes no part in the patterns.
+				if (widget instanceof FormElement && StringUtils.isNotEmpty(((FormElement) widget).getName())) {
 					setNames.add(((FormElement) widget).getName());
 					if (widget instanceof CheckBox) {
 						setNames.add(((FormElement) widget).getName() + "chx");
@@ -71,10 +72,11 @@ public class CorrectorJSDOM extends CorreccionJS {
 			}
 		}
 		// Matches a known field name only when it comes after the start of the text, an operator,
-		// bracket, semicolon, newline or else, and only when a dot or bracket follows it.
+		// bracket, semicolon, newline or else, and only when a dot or bracket follows it. With no
+		// names, (?!) matches nothing.
 		names = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)("
-				+ StringUtils.join(setNames.toArray(), "|") + ")(" + POST + ")");
-		namesCheckBox = Pattern.compile("(" + StringUtils.join(setNames.toArray(), "|") + ")chx");
+				+ StringUtils.defaultIfEmpty(StringUtils.join(setNames.toArray(), "|"), "(?!)") + ")(" + POST + ")");
+		namesCheckBox = Pattern.compile("(" + StringUtils.defaultIfEmpty(StringUtils.join(setNamesCheckBox.toArray(), "|"), "(?!)") + ")chx");
 	}
 
 	@Override

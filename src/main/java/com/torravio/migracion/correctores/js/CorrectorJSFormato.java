@@ -34,10 +34,10 @@ public class CorrectorJSFormato extends CorreccionJS {
 	private final static String QC_VAR = "qc\\s*\\(\\s*([^\\)]+)\\)";
 
 	/**
-	 * Captures the field name and an optional decimal count. A trailing semicolon is consumed as
-	 * well, so the whole statement can be dropped.
+	 * Captures the field name and an optional decimal count. A trailing semicolon is left, as the
+	 * prefix of a following call.
 	 */
-	private final static String DC = "dc\\s*\\(\\s*([^\\),]+)(?:\\s*,\\s*(\\d+))?\\s*\\);?";
+	private final static String DC = "dc\\s*\\(\\s*([^\\),]+)(?:\\s*,\\s*(\\d+))?\\s*\\)";
 
 	private final static String STRING_TO_FECHA = "stringToFecha\\s*\\(\\s*([^\\)]+).value\\s*\\)";
 
@@ -78,7 +78,7 @@ public class CorrectorJSFormato extends CorreccionJS {
 		Matcher m = p.matcher(js);
 		StringBuffer result = new StringBuffer();
 		// Each dc call is replaced by its prefix alone, which removes the call from the script;
-		// ;dc(monto,2); leaves just ;. The field's format is set instead.
+		// ;dc(monto,2); leaves ;;. The field's format is set instead.
 		while (m.find()) {
 			// appendReplacement runs before any continue, so a call naming an unknown field is
 			// still removed and appendTail resumes at the right position.

@@ -1,6 +1,6 @@
 /*
  * Renames globalVars to c.vars and flag to c.formulario.vars wherever they start the text or
- * follow an operator, bracket, semicolon, newline or else.
+ * follow an operator, bracket, semicolon, newline or else, and a dot or bracket follows them.
  */
 package com.torravio.migracion.correctores.js;
 
@@ -11,15 +11,15 @@ import java.util.regex.Pattern;
 
 public class CorrectorJSGlobalVarsFlag extends CorreccionJS {
 
-	public final static String POST = "\\.";
+	public final static String POST = "[\\.\\[]";
 
 	private final static String RESULTADO_VARS = "$1c.vars";
 
 	private final static String RESULTADO_FORM_VARS = "$1c.formulario.vars";
 
-	private static final Pattern GLOBAL_VARS_CORCHETE = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)globalVars");
+	private static final Pattern GLOBAL_VARS_CORCHETE = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)globalVars(?=" + POST + ")");
 
-	private static final Pattern FLAG_CORCHETE = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)flag");
+	private static final Pattern FLAG_CORCHETE = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)flag(?=" + POST + ")");
 
 	public CorrectorJSGlobalVarsFlag(WebPage pagina) {
 		super(pagina);

@@ -38,10 +38,10 @@ import org.apache.commons.lang.StringUtils;
 public class CorrectorJSListaValores extends CorreccionJS {
 
 	/**
-	 * Matches one optional-quoted argument with no comma, parenthesis or quote. Quotes are kept
-	 * out of the capture.
+	 * Matches one optional-quoted argument with no comma, parenthesis, quote or space. Quotes and
+	 * surrounding spaces are kept out of the capture.
 	 */
-	private static final String PARAMETRO = "['\"]?([^,\\)'\"]+)['\"]?";
+	private static final String PARAMETRO = "\\s*['\"]?([^,\\)'\"\\s]+)['\"]?\\s*";
 
 	/**
 	 * Matches "name.value = <quoted string>" or "c.$('name').value = <quoted string>". Group 1
@@ -60,10 +60,10 @@ public class CorrectorJSListaValores extends CorreccionJS {
 	 * and only if the one before it is present; 9 any leftover arguments.
 	 */
 	private static final Pattern LISTAVALORES = Pattern
-			.compile("(?:new\\s+)?ListaValores\\("
+			.compile("(?:new\\s+)?ListaValores\\(\\s*"
 					+ "("
 					+ "(?:\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"|'[^'\\\\]*(?:\\\\.[^'\\\\]*)*')"
-					+ "),"// elementos
+					+ ")\\s*,\\s*"// elementos
 					+ "("
 					+ "(?:\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"|'[^'\\\\]*(?:\\\\.[^'\\\\]*)*')"
 					+ ")" // origenes
@@ -101,11 +101,11 @@ public class CorrectorJSListaValores extends CorreccionJS {
 	private static final Pattern QLV1 = generate("qLV1");
 
 	/**
-	 * Keeps up to four digits from a "tran = ..." assignment so it can stand in for a literal tran
-	 * argument.
+	 * Keeps up to four digits from a "tran = ..." assignment to tran itself (not ntran, not
+	 * tran == ...) so it can stand in for a literal tran argument.
 	 */
 	private static final Pattern TRAN = Pattern
-			.compile("tran\\s*=[^\\d;]*(\\d{1,4})[^;]*;?+");
+			.compile("\\btran\\s*=(?!=)[^\\d;]*(\\d{1,4})[^;]*;?+");
 
 	private final ConversorOrigen conversorOrigen;
 

@@ -102,6 +102,16 @@ public class CorrectorJSListaValoresTest {
 	}
 
 	@Test
+	public void losEspaciosEntreArgumentosYOtrasVariablesTranNoImpidenLaConversion() throws Exception {
+		WebPage pagina = MigracionDePrueba.migrar(temporal, formulario("var ntran = 12; estado.value = ntran;",
+				"ListaValores('ccuenta', 'CUENTA.CCUENTA', 1, 45)"));
+
+		assertEquals("Cuentas", ((ListOfValues) ((Button) pagina.findFormElement("lv")).getAssistant()).getTitle());
+		assertEquals("var ntran = 12; c.$('estado').value = ntran;",
+				((Input) pagina.findFormElement("ccuenta")).getPropiedadJavaScript().getEventos().get("onblur"));
+	}
+
+	@Test
 	public void unaListaQueNoEstaEnElMapaHaceFallarLaMigracion() {
 		Error error = assertThrows(Error.class, () -> MigracionDePrueba.migrar(temporal,
 				formulario("", "ListaValores('ccuenta','CUENTA.CCUENTA',1,99)")));
