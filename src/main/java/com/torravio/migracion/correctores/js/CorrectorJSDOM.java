@@ -72,11 +72,17 @@ public class CorrectorJSDOM extends CorreccionJS {
 			}
 		}
 		// Matches a known field name only when it comes after the start of the text, an operator,
-		// bracket, semicolon, newline or else, and only when a dot or bracket follows it. With no
-		// names, (?!) matches nothing.
+		// bracket, semicolon, newline or else, and only when a dot or bracket follows it.
 		names = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)("
-				+ StringUtils.defaultIfEmpty(StringUtils.join(setNames.toArray(), "|"), "(?!)") + ")(" + POST + ")");
-		namesCheckBox = Pattern.compile("(" + StringUtils.defaultIfEmpty(StringUtils.join(setNamesCheckBox.toArray(), "|"), "(?!)") + ")chx");
+				+ alternativas(setNames) + ")(" + POST + ")");
+		namesCheckBox = Pattern.compile("(" + alternativas(setNamesCheckBox) + ")chx");
+	}
+
+	/**
+	 * The names joined as a regex alternation; with no names, (?!), which matches nothing.
+	 */
+	private static String alternativas(Set<String> nombres) {
+		return StringUtils.defaultIfEmpty(StringUtils.join(nombres.toArray(), "|"), "(?!)");
 	}
 
 	@Override
