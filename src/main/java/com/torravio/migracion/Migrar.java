@@ -17,6 +17,7 @@ import com.torravio.webpages.WebPage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -106,11 +107,10 @@ public class Migrar {
 
 	// Cargamos el mapa con los códigos de los formularios LV
 	static {
-		try {
-			// Any failure here (missing resource, bad content) becomes ErrorMigracion. The class
-			// then fails to initialize, and Migrar cannot be used again in this JVM.
-			ObjectInputStream ois = new ObjectInputStream(
-					FormularioLV.class.getClassLoader().getResourceAsStream("com/torravio/migracion/formularios.hashmap"));
+		// Any failure here (missing resource, bad content) becomes ErrorMigracion. The class then
+		// fails to initialize, and Migrar cannot be used again in this JVM.
+		try (ObjectInputStream ois = new ObjectInputStream(
+					FormularioLV.class.getClassLoader().getResourceAsStream("com/torravio/migracion/formularios.hashmap"))) {
 			// Unchecked cast: the serialized resource must hold a Map keyed by String with
 			// FormularioLV values.
 			formularios = (Map<String, FormularioLV>) ois.readObject();
@@ -328,8 +328,14 @@ public class Migrar {
 
 	private Collection<String> cargarDirectorio(File directorio) {
 		Set<String> subsistemas = new HashSet<String>();
-		// Recurses into subdirectories. Only names ending in lowercase ".xml" are taken.
-		for (File f : directorio.listFiles()) {
+		// Recurses into subdirectories. Only names ending in lowercase ".xml" are taken. A folder
+		// that cannot be listed (empty or missing path) is reported and gives no files.
+		File[] lista = directorio.listFiles();
+		if (lista == null) {
+			System.err.println("No se puede leer el directorio " + directorio.getAbsolutePath());
+			return subsistemas;
+		}
+		for (File f : lista) {
 			if (f.isDirectory()) {
 				subsistemas.addAll(cargarDirectorio(f));
 			} else if (f.getName().matches(".*\\.xml")) {
@@ -377,9 +383,9 @@ public class Migrar {
 		}
 
 		// Unlike getPorcentaje, this counts only successful migrations. For example, 5 of 8 gives
-		// 62.50%.
+		// 62.50%. With no files it gives 0.
 		String mensaje = String.format("Formularios migrados: %d de %d (%.2f%%)", getMigrados(), total,
-				100D * getMigrados() / total);
+				total > 0 ? 100D * getMigrados() / total : 0);
 
 		System.out.println();
 		System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");
@@ -398,10 +404,9 @@ public class Migrar {
 			script.setContenido("var toggle = function(e) { e.style.display = e.style.display ? '' : 'none' }");
 			html.agregar(script);
 
-			try {
+			try (InputStream css = Migrar.class.getClassLoader().getResourceAsStream("com/torravio/migracion/resultados.css")) {
 				Tag tagEstilo = new Tag("style");
-				String texto = IOUtils
-						.toString(Migrar.class.getClassLoader().getResourceAsStream("com/torravio/migracion/resultados.css"));
+				String texto = IOUtils.toString(css);
 				tagEstilo.getHijos().add(new Texto(texto));
 				html.agregar(tagEstilo);
 			} catch (IOException e) {

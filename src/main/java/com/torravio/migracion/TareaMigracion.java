@@ -48,11 +48,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -69,7 +69,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 
 public class TareaMigracion extends Thread{
 	public static final String EXTENSION = ".wpx";
@@ -165,7 +165,7 @@ public class TareaMigracion extends Thread{
 		// Manual fixes are read line by line from a sibling file named like the source plus
 		// ".arreglos" (form.xml gives form.xml.arreglos). With no such file the list is empty.
 		File file = new File(archivo.getAbsolutePath()+".arreglos");
-		List<String> arreglosManuales = file.exists() ? IOUtils.readLines(new FileReader(file)) : Collections.<String> emptyList();
+		List<String> arreglosManuales = file.exists() ? FileUtils.readLines(file, Charset.defaultCharset()) : Collections.<String> emptyList();
 		//Migrar es un XSLT de XML2XML, las correcciones son XML2WebPage y luego se termina con WebPage2Pagina.
 		WebPage nuevo = this.procesar(viejo, arreglosManuales);
 		// In this mode the page only feeds the form map and nothing is written, yet it is still
@@ -210,55 +210,50 @@ public class TareaMigracion extends Thread{
 
 	/**
 	 * The output directory destino/subsystem must already exist; FileOutputStream does not create
-	 * it. If serializing fails, the stream is not closed.
+	 * it. The stream is closed even if serializing fails.
 	 */
 	private void generarWebPage(WebPage webPage, boolean releido) throws UnsupportedEncodingException, FileNotFoundException, IOException {
 		String name = this.getPath(webPage, (releido?"r":"")+EXTENSION);
-		OutputStream os = new FileOutputStream(name);
-		SerializadorXml s = new SerializadorXml();
-		s.serializar(webPage,os);
-		
-		os.close();
+		try (OutputStream os = new FileOutputStream(name)) {
+			SerializadorXml s = new SerializadorXml();
+			s.serializar(webPage,os);
+		}
 	}
 	
 	private void generarHtml(WebPage webPage) throws FileNotFoundException, UnsupportedEncodingException, IOException {
 		String name = this.getPath(webPage, "html");
-		OutputStream os = new FileOutputStream(name);
-		
-        SerializadorHtml sh = new SerializadorHtml();
-        sh.serializar(webPage, os);
-        
-		os.close();	
+		try (OutputStream os = new FileOutputStream(name)) {
+			SerializadorHtml sh = new SerializadorHtml();
+			sh.serializar(webPage, os);
+		}
 
 		/*** Javascript ***/
 		/* Página */
 		String nameJS = this.getPath(webPage, "js");
 		
-		OutputStream os2 = new FileOutputStream(nameJS);
+		try (OutputStream os2 = new FileOutputStream(nameJS)) {
+			// The page's own initial JavaScript is written first, then the generated one, each
+			// between marker comments, all in UTF-8.
+			os2.write("\n/* Inicio de javascript inicial */\n".getBytes("UTF-8"));
+			os2.write(webPage.getInitialJS().getBytes("UTF-8"));
+			os2.write("\n/* Fin de javascript inicial */\n".getBytes("UTF-8"));
 		
-		// The page's own initial JavaScript is written first, then the generated one, each between
-		// marker comments, all in UTF-8.
-		os2.write("\n/* Inicio de javascript inicial */\n".getBytes("UTF-8"));
-		os2.write(webPage.getInitialJS().getBytes("UTF-8"));
-		os2.write("\n/* Fin de javascript inicial */\n".getBytes("UTF-8"));
-		
-		os2.write("\n/* Inicio de javascript inicial autogenerado */\n".getBytes("UTF-8"));
-		os2.write(WebPageEnviroment.getJavascriptInicial().getBytes("UTF-8"));
-		os2.write("\n/* Fin de javascript inicial autogenerado */\n".getBytes("UTF-8"));
-
-		os2.close();
+			os2.write("\n/* Inicio de javascript inicial autogenerado */\n".getBytes("UTF-8"));
+			os2.write(WebPageEnviroment.getJavascriptInicial().getBytes("UTF-8"));
+			os2.write("\n/* Fin de javascript inicial autogenerado */\n".getBytes("UTF-8"));
+		}
 	}
 	
 	private void generarPdf(WebPage webPage) throws FileNotFoundException, UnsupportedEncodingException, IOException {
 		// The PDF is a rendering of the page's HTML.
 		ByteArrayOutputStream html = new ByteArrayOutputStream();
 		new SerializadorHtml().serializar(webPage, html);
-		OutputStream os = new FileOutputStream(this.getPath(webPage, "pdf"));
-		PdfRendererBuilder builder = new PdfRendererBuilder();
-		builder.withHtmlContent(html.toString("UTF-8"), new File(this.getPath(webPage, "html")).toURI().toString());
-		builder.toStream(os);
-		builder.run();
-		os.close();
+		try (OutputStream os = new FileOutputStream(this.getPath(webPage, "pdf"))) {
+			PdfRendererBuilder builder = new PdfRendererBuilder();
+			builder.withHtmlContent(html.toString("UTF-8"), new File(this.getPath(webPage, "html")).toURI().toString());
+			builder.toStream(os);
+			builder.run();
+		}
 	}
 	
 	private WebPage migrar(Formulario viejo) {
@@ -298,17 +293,15 @@ public class TareaMigracion extends Thread{
 				// The intermediate files are named by subsystem and transaction (subs + tran). A
 				// failure here is only logged and does not stop the migration.
 				String nameXML = this.getPath(viejo.getSubs(), viejo.getSubs()+viejo.getTran(), "i.xml");
-				OutputStream osixml = new FileOutputStream(nameXML);
-				
-				// The old XML is written in ISO-8859-1, while the JavaScript output uses UTF-8.
-				osixml.write(viejo.toXml().getBytes("ISO-8859-1"));
-				osixml.close();
+				try (OutputStream osixml = new FileOutputStream(nameXML)) {
+					// The old XML is written in ISO-8859-1, while the JavaScript output uses UTF-8.
+					osixml.write(viejo.toXml().getBytes("ISO-8859-1"));
+				}
 				
 				String nameWebPage = this.getPath(viejo.getSubs(), viejo.getSubs()+viejo.getTran(), "i.wpx");
-				OutputStream osWebPage = new FileOutputStream(nameWebPage);
-				
-				osWebPage.write(os.toByteArray());
-				osWebPage.close();
+				try (OutputStream osWebPage = new FileOutputStream(nameWebPage)) {
+					osWebPage.write(os.toByteArray());
+				}
 			} catch (Exception e) {
 				Debug.error(e);
 			}

@@ -1,10 +1,10 @@
 /*
  * Swing window that edits the settings of one Migrar instance and starts a migration run. The
  * constructor builds the widgets and then copies Migrar's current values into them. Pressing
- * Migrar copies the widget values back, calls guardar, and starts two threads: one runs procesar
- * and the other polls getPorcentaje to drive the progress bar. The Migrar object is the only state
- * shared between the window and those threads. The two Examinar buttons only fill the directory
- * text fields through a folder chooser.
+ * Migrar copies the widget values back, calls guardar, turns the button off until the run ends,
+ * and starts two threads: one runs procesar and the other polls getPorcentaje to drive the
+ * progress bar. The Migrar object is the only state shared between the window and those threads.
+ * The two Examinar buttons only fill the directory text fields through a folder chooser.
  */
 package com.torravio.migracion;
 
@@ -281,36 +281,47 @@ public class VentanaPrincipal extends JFrame {
         // JSpinner() provides.
         migrar.setNumeroDeThreads((Integer) numeroThreads.getValue());
         migrar.guardar();
-        // Clears the bar and the counts left by a previous run before the poller starts.
+        // Clears the bar and the counts left by a previous run before the poller starts. The
+        // button stays off until the run ends, so a second press cannot start another run over the
+        // same Migrar.
+        botonMigrar.setEnabled(false);
         progreso.setValue(0);
         migrar.setMigrados(0);
         migrar.setNumeroErrores(0);
+
+        // thread del proceso
+        final Thread proceso = new Thread() {
+            @Override
+            public void run() {
+                // Runs the whole migration off the event thread, so the button handler returns at
+                // once and the poller can update the bar meanwhile.
+                try {
+                    migrar.procesar();
+                } finally {
+                    EventQueue.invokeLater(() -> botonMigrar.setEnabled(true));
+                }
+            }
+        };
+        proceso.start();
 
         // thread del progreso
         new Thread() {
             @Override
             public void run() {
                 try {
-                    // Polls every 100 ms until getPorcentaje returns exactly 100.0. The bar shows
-                    // the truncated percentage plus one, so 42.7 displays as 43, and 100 at the end.
-                    while (migrar.getPorcentaje() != 100.0) {
-                        progreso.setValue((int) migrar.getPorcentaje() + 1);
+                    // Polls every 100 ms until getPorcentaje returns exactly 100.0 or the run ends
+                    // (a run with no files stays at 0). The bar shows the truncated percentage plus
+                    // one, so 42.7 displays as 43, and 100 at the end. The bar is only changed on
+                    // the event thread.
+                    while (proceso.isAlive() && migrar.getPorcentaje() != 100.0) {
+                        final int valor = (int) migrar.getPorcentaje() + 1;
+                        EventQueue.invokeLater(() -> progreso.setValue(valor));
                         Thread.sleep(100);
                     }
-                    progreso.setValue(100);
+                    EventQueue.invokeLater(() -> progreso.setValue(100));
                 } catch (final InterruptedException e) {
                 }
 
-            }
-        }.start();
-
-        // thread del proceso
-        new Thread() {
-            @Override
-            public void run() {
-                // Runs the whole migration off the event thread, so the button handler returns at
-                // once and the poller can update the bar meanwhile.
-                migrar.procesar();
             }
         }.start();
     }

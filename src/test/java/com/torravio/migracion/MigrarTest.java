@@ -107,6 +107,13 @@ public class MigrarTest {
 	}
 
 	@Test
+	public void unaCarpetaFuenteQueNoExisteNoDetieneElPrograma() throws Exception {
+		Migrar migrar = opciones(1, false);
+		String salida = migrar(migrar, temporal.resolve("no-existe").toFile(), temporal.toFile());
+		assertTrue(salida.contains("Formularios migrados: 0 de 0"), salida);
+	}
+
+	@Test
 	public void procesaUnFormularioLeido() throws Exception {
 		WebPage pagina = Migrar.procesar(ParserFormulario.parse(new File(EJEMPLOS, "01/01001001.xml").getAbsolutePath()));
 

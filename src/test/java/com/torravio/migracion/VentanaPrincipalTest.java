@@ -80,14 +80,18 @@ public class VentanaPrincipalTest {
 			JProgressBar progreso = campo("progreso");
 			esperar("la barra de progreso a 100", () -> progreso.getValue() == 100);
 
-			// Una segunda pulsacion cuenta solo su propia migracion.
-			SwingUtilities.invokeAndWait(((JButton) campo("botonMigrar"))::doClick);
-			salida = esperar("el resumen de la segunda migracion", () -> {
-				String texto = console.getDocument().getText(0, console.getDocument().getLength());
-				int ultimo = texto.lastIndexOf("Formularios migrados: ");
-				return ultimo > texto.indexOf("Formularios migrados: ") ? texto.substring(ultimo) : null;
+			// Una segunda migracion cuenta solo la suya; pulsar otra vez mientras corre no lanza otra.
+			JButton boton = campo("botonMigrar");
+			esperar("el boton Migrar otra vez activo", boton::isEnabled);
+			SwingUtilities.invokeAndWait(() -> {
+				boton.doClick();
+				boton.doClick();
 			});
-			assertTrue(salida.startsWith("Formularios migrados: 3 de 4"), salida);
+			esperar("el fin de la segunda migracion", boton::isEnabled);
+			salida = enEventos(() -> console.getDocument().getText(0, console.getDocument().getLength()));
+			int ultimo = salida.lastIndexOf("Formularios migrados: ");
+			assertEquals(2, salida.split("Formularios migrados: ", -1).length - 1, salida);
+			assertTrue(salida.startsWith("Formularios migrados: 3 de 4", ultimo), salida);
 			esperar("la barra de progreso a 100", () -> progreso.getValue() == 100);
 
 			Migrar nuevo = new Migrar();
