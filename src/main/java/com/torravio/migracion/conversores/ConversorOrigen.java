@@ -57,7 +57,8 @@ public class ConversorOrigen {
         // For CUENTA.SALDO, t is CUENTA and c is SALDO. For a code without a dot, t is null, c is
         // the whole code, and both calls force the type to CONTROL, overriding the tipo letter.
         final String t = this.getTabla(origen.getCodigo(), nuevo);
-        final String c = this.getCampo(origen.getCodigo(), nuevo);
+        // A report field loses its R_ prefix (see convertirDataSourceType).
+        final String c = this.getCampo(origen.getCodigo(), nuevo).replaceFirst("^R_", "");
 
         // The field is only a description candidate when it is not insertable and esRegistro
         // holds; any dependency in another block cancels this below.
@@ -123,12 +124,11 @@ public class ConversorOrigen {
     }
 
     private void convertirDataSourceType(final Origen origen, final DataSource nuevo) {
-        // A field starting with R_ marks a report and loses the prefix, so R_SALDO becomes SALDO.
-        // Otherwise the tipo letter C, O, D, X or T picks the type, and any other letter leaves it
-        // unchanged.
-        if (nuevo.getField().startsWith("R_")) {
+        // A code whose field starts with R_ marks a report; convertir drops the prefix, so
+        // CUENTA.R_SALDO gives field SALDO. Otherwise the tipo letter C, O, D, X or T picks the
+        // type, and any other letter leaves it unchanged.
+        if (this.getCampo(origen.getCodigo(), null).startsWith("R_")) {
             nuevo.setType(DataSourceType.REPORT);
-            nuevo.setField(nuevo.getField().substring(2));
         } else if (origen.getTipo().equals("C"))
             nuevo.setType(DataSourceType.CRITERION);
         else if (origen.getTipo().equals("O"))

@@ -2,7 +2,8 @@
  * Rewrites an Origen's code and dependency codes into upper-case TABLA.CAMPO form using
  * Schema.get(). It accepts either dotted names or numeric codes whose last three digits are the
  * field number. Codes that resolve to no table become tipo T with the code kept, the letter
- * ConversorOrigen maps to CONTROL. Dependencies that cannot be resolved raise ErrorMigracion.
+ * ConversorOrigen maps to CONTROL. Dependencies that cannot be resolved, and names of fields that
+ * the table does not have, raise ErrorMigracion.
  */
 package com.torravio.migracion.conversores;
 
@@ -37,6 +38,8 @@ public class ConversorTablaCampo {
                 nuevo.setCodigo(origen.getCodigo());
             } else {
                 final Field c = this.leerCampo(origen.getCodigo(), t);
+                if (c == null)
+                    throw new ErrorMigracion("No existe field " + origen.getCodigo());
                 nuevo.setTipo(origen.getTipo());
                 nuevo.setCodigo(t.getName().toUpperCase() + "." + c.getName().toUpperCase());
             }
@@ -55,6 +58,9 @@ public class ConversorTablaCampo {
                 }
 
                 final Field cd = this.leerCampo(codigoDependencia, td);
+                if (cd == null)
+                    throw new ErrorMigracion(String.format("No existe field %s >> %s", origen.toString(),
+                            codigoDependencia));
 
                 // A dependency is dropped only when it is on the same table and in the same block,
                 // and only for insertable sources. The block is compared as given, without
@@ -96,13 +102,17 @@ public class ConversorTablaCampo {
 
     protected Field leerCampo(final String codigo, final Table t) {
         if (codigo.indexOf('.') != -1) {
-            // For a code such as CUENTA.A+B, field B is looked up and renamed A+B.
+            // For a code such as CUENTA.A+B, field B is looked up and a new Field named A+B is
+            // returned; the schema's own field keeps its name.
             if (codigo.indexOf("+") != -1) {
                 Debug.error("Caso especial que no entiendo: " + codigo);
                 final String[] partes = codigo.split("\\+");
-                final Field field = t.getFields().get(partes[1]);
+                final Field campo = t.getFields().get(partes[1]);
+                if (campo == null)
+                    return null;
                 final String[] partesTabla = partes[0].split("\\.");
-                field.setName(partesTabla[1] + "+" + field.getName());
+                final Field field = new Field();
+                field.setName(partesTabla[1] + "+" + campo.getName());
                 return field;
             }
             final String[] partes = codigo.split("\\.");

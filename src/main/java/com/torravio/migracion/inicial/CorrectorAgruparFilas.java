@@ -137,8 +137,9 @@ public class CorrectorAgruparFilas {
                 else if (filaPrimerRegistro.getClon().equalsIgnoreCase("O")) {
                     // Convertir a vista scroll
                     filaPrimerRegistro.setClon("VS");
-                    // A window above 25 is divided by the row height, e.g. 300 / 20 gives 15 rows.
-                    if (filaPrimerRegistro.getVentanaClon() > 25) {
+                    // A window above 25 is divided by the row height, e.g. 300 / 20 gives 15 rows;
+                    // a row with no height keeps it.
+                    if (filaPrimerRegistro.getVentanaClon() > 25 && filaPrimerRegistro.getH() > 0) {
                         filaPrimerRegistro.setVentanaClon(filaPrimerRegistro
                                 .getVentanaClon() / filaPrimerRegistro.getH());
                     }

@@ -56,12 +56,16 @@ public class CorrectorAgruparFilasTest {
 							<fila h="20"><dato name="n" origen="MOVIMIENTO.VALOR/1:D"/></fila>
 							<fila h="20"><dato name="n" origen="MOVIMIENTO.VALOR/2:D"/></fila>
 						</bloque>
+						<bloque>
+							<fila h="0" clon="O" ventanaClon="300" maximoClon="1"><dato name="z" origen="CUENTA.CCUENTA/1:D"/></fila>
+							<fila h="0"><dato name="z" origen="CUENTA.CCUENTA/2:D"/></fila>
+						</bloque>
 						</formulario>
 						""");
 
 		// Una fila por bloque: las de los registros 2 en adelante se quitan. En el ultimo bloque solo
 		// se agrupa el primer grupo de registros.
-		assertEquals(7, pagina.size());
+		assertEquals(8, pagina.size());
 		// S: la ventana del archivo.
 		assertEquals(5, fila(pagina, "s").getPresentacionMax());
 		// O: la ventana en pixeles pasa a filas (300 / 20) y el maximo es el ultimo registro.
@@ -73,5 +77,7 @@ public class CorrectorAgruparFilasTest {
 		// T: las filas que caben en la tabla (200 / 20).
 		assertEquals(10, fila(pagina, "t").getPresentacionMax());
 		assertEquals(2, fila(pagina, "m").getPresentacionMax());
+		// O sin alto: la ventana queda como esta.
+		assertEquals(300, fila(pagina, "z").getPresentacionMax());
 	}
 }

@@ -94,9 +94,9 @@ public class CorrectorDimensionesFormulario implements CorreccionFormulario {
                             Debug.warn("Se acomodó la posición en Y del elemento " + widget.getTexto() + " para que no exceda el"
                                     + " límite permitido.");
                             // Example: a running height of 600 and Y 100 give 700, so the widget's
-                            // Y becomes 50. That value, not 700, then feeds the tab minimum.
-                            newY = 650 - hFila.get(t);
-                            widget.setY(newY);
+                            // Y becomes 50, and 650, the clamped stacked Y, feeds the tab minimum.
+                            newY = 650;
+                            widget.setY(newY - hFila.get(t));
                         }
                         if (migrar.getEstilos() && x > 0 && x < 1024 && x + widget.getW() > 1024) {
                             // Example: X 900 with width 200 ends at 1100, so the width becomes
@@ -116,6 +116,12 @@ public class CorrectorDimensionesFormulario implements CorreccionFormulario {
 
                 hFila.put(t, hFila.get(t) + container.getH() * container.getPresentacionMax());
             }
+        }
+
+        // With no table and no counted widget there is nothing to shift or trim.
+        if (minX == Integer.MAX_VALUE) {
+            minX = minYLocal = 0;
+            minY.replaceAll((t, y) -> 0);
         }
 
         for (Container container : webPage) {

@@ -189,7 +189,8 @@ public class CorrectorReferenciasInnecesarias implements CorreccionFormulario {
             if (dataSource.getField().matches(DESCRIPCION)) {
                 Reference reference = referenceUtils.get(dataSource.getAlias());
                 // The alias becomes the table name, and the reference's dependencies move to the
-                // source and are removed from the reference.
+                // source and are removed from the reference, which this element no longer uses.
+                apariciones.put(dataSource.getAlias(), apariciones.get(dataSource.getAlias()) - 1);
                 dataSource.setAlias(reference.getTable());
                 dataSource.setType(DataSourceType.DESCRIPTION);
                 dataSource.getDependencies().addAll(reference.getDependencies());

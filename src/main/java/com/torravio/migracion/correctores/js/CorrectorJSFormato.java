@@ -119,10 +119,9 @@ public class CorrectorJSFormato extends CorreccionJS {
 			if (formElement == null) {
 				continue;
 			}
-			// A DateFormatter is added when the field has no behaviors or its assistant is not a
-			// Calendar. A field with a Calendar and existing behaviors is left as it is and not
-			// checked.
-			if (formElement.getBehaviors().isEmpty() == true || formElement.getAssistant() instanceof Calendar == false) {
+			// A DateFormatter is added only when the field has no behaviors, as dc does with its
+			// NumberFormatter. A field with a Calendar is not checked.
+			if (formElement.getBehaviors().isEmpty() == true) {
 				formElement.getBehaviors().add(new DateFormatter());
 			}
 

@@ -89,7 +89,7 @@ public class CorrectorJSListaValores extends CorreccionJS {
 	 */
 	private static final Pattern LV_WIDTH_HEIGHT = Pattern
 			.compile("\\s*c\\.formulario\\.vars\\s*[\\[\\.]"
-					+ "(['\"])"
+					+ "(['\"]?)"
 					+ "(LVWidth|LVHeight)\\1"
 					+ "\\]?"
 					+ "\\s*=\\s*("
