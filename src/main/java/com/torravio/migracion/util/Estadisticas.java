@@ -69,8 +69,7 @@ public class Estadisticas extends Thread {
 		// The resource is read through a File, so it has to exist as a file on disk; lines that
 		// are blank or start with "#" are skipped.
 		URL archivo=Thread.currentThread().getContextClassLoader().getResource("com/torravio/migracion/util/casosJS.regex");
-		try {
-			BufferedReader reader=new BufferedReader(new FileReader(new File(archivo.toURI())));
+		try (BufferedReader reader=new BufferedReader(new FileReader(new File(archivo.toURI())))) {
 			String line=null;
 			while((line=reader.readLine())!=null) {
 				if(line.trim().equals(""))
@@ -170,15 +169,15 @@ public class Estadisticas extends Thread {
 				Set<String> setNames=new HashSet<String>();
 				for(Container container:webPage) {
 					for(Widget widget:container) {
-						if(widget instanceof FormElement) {
+						if(widget instanceof FormElement && StringUtils.isNotEmpty(((FormElement)widget).getName())) {
 							setNames.add(((FormElement)widget).getName());
 						}
 					}
 				}
 				// Matches an element name preceded by the start of the text, an operator or
 				// bracket character, or "else " (with optional spaces), and followed by "." or
-				// "[".
-				Pattern names=Pattern.compile("(?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*("+StringUtils.join(setNames.toArray(),'|')+")"+"[\\.\\[]");
+				// "[". Elements without a name take no part; with no names, (?!) matches nothing.
+				Pattern names=Pattern.compile("(?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*("+StringUtils.defaultIfEmpty(StringUtils.join(setNames.toArray(),'|'),"(?!)")+")"+"[\\.\\[]");
 				// Calculations and initial JS are scanned as one text, so each pattern counts at
 				// most once per page here.
 				String jsFormulario=webPage.getCalculos()+webPage.getInitialJS();

@@ -46,7 +46,10 @@ public class GeneradorInsertsFormularios {
     public static void main(String args[]) {
         JFileChooser f = new JFileChooser();
         f.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        f.showOpenDialog(null);
+        // Cancelling or closing the chooser ends the program without writing anything.
+        if (f.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+            System.exit(0);
+        }
 
         try {
             generarInserts(f.getSelectedFile(), true);
@@ -70,11 +73,11 @@ public class GeneradorInsertsFormularios {
         for (File f : _root.listFiles()) {
             if (f.isDirectory()) {
                 generarInserts(f, false);
-            } else if (f.getName().matches(".*\\.xml")) {
+            } else if (f.getName().matches(".*\\.xml") && f.getName().length() >= 8) {
                 System.out.println("Leyendo webPage " + f.getName());
 
                 // A name such as "AB123401x.xml" gives subsystem "AB", transaction "1234" and
-                // version "01"; names shorter than eight characters throw.
+                // version "01"; names shorter than eight characters are passed over.
                 setSubsistema(f.getName().substring(0, 2));
                 setTransaccion(f.getName().substring(2, 6));
                 setVersion(f.getName().substring(6, 8));
