@@ -364,8 +364,8 @@ public class Migrar {
 					salidas.put(key, string);
 				}
 			}
-			for (String key : tarea.getNumeroErrores().keySet()) {
-				Throwable t = tarea.getNumeroErrores().get(key);
+			for (String key : tarea.getErrores().keySet()) {
+				Throwable t = tarea.getErrores().get(key);
 				StringWriter sw = new StringWriter();
 				PrintWriter pw = new PrintWriter(sw);
 				t.printStackTrace(pw);

@@ -99,7 +99,7 @@ public class TareaMigracion extends Thread{
 		this.destino = null;
 	}
 	
-	public Map<String, Throwable> getNumeroErrores() {
+	public Map<String, Throwable> getErrores() {
 		return errores;
 	}
 	
