@@ -55,10 +55,10 @@ public class VentanaPrincipal extends JFrame {
     private JCheckBox generarHTML;
     private JCheckBox generarPDF;
     private JCheckBox guardarXFF;
-    private JCheckBox guardarXML;
-    private JLabel jLabel1;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
+    private JCheckBox guardarIntermedios;
+    private JLabel labelThreads;
+    private JPanel panelGeneral;
+    private JPanel panelOpciones;
     private JLabel labelDestino;
     private JLabel labelOrigen;
     private JSpinner numeroThreads;
@@ -79,7 +79,7 @@ public class VentanaPrincipal extends JFrame {
         guardarXFF.setSelected(migrar.getGuardarXFF());
         // The intermediate-files checkbox maps to Migrar's guardarIntermedios property; the button
         // handler uses the same pairing when writing back.
-        guardarXML.setSelected(migrar.getGuardarIntermedios());
+        guardarIntermedios.setSelected(migrar.getGuardarIntermedios());
         generarHTML.setSelected(migrar.getGenerarHTML());
         generarPDF.setSelected(migrar.getGenerarPDF());
         estilos.setSelected(migrar.getEstilos());
@@ -98,20 +98,20 @@ public class VentanaPrincipal extends JFrame {
     private void initComponents() {
         progreso = new JProgressBar();
 
-        jPanel1 = new JPanel();
+        panelGeneral = new JPanel();
         origen = new JTextField();
         labelOrigen = new JLabel();
         destino = new JTextField();
         examinarDestino = new JButton();
         examinarOrigen = new JButton();
         labelDestino = new JLabel();
-        jPanel2 = new JPanel();
+        panelOpciones = new JPanel();
         generarPDF = new JCheckBox();
         generarHTML = new JCheckBox();
         guardarXFF = new JCheckBox();
-        guardarXML = new JCheckBox();
+        guardarIntermedios = new JCheckBox();
         estilos = new JCheckBox();
-        jLabel1 = new JLabel();
+        labelThreads = new JLabel();
         numeroThreads = new JSpinner();
         validar = new JCheckBox();
         botonMigrar = new JButton();
@@ -123,11 +123,10 @@ public class VentanaPrincipal extends JFrame {
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         setTitle("Migración");
 
-        // Font style 1 is Font.BOLD, so the title is bold 12-point over an empty one-pixel border,
-        // coloured like normal labels.
-        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1), "General",
+        // The title is bold 12-point over an empty one-pixel border, coloured like normal labels.
+        panelGeneral.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1), "General",
                 TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
-                new Font("Dialog", 1, 12), UIManager.getDefaults().getColor("Label.foreground")));
+                new Font("Dialog", Font.BOLD, 12), UIManager.getDefaults().getColor("Label.foreground")));
 
         labelOrigen.setText("Directorio origen");
 
@@ -147,35 +146,35 @@ public class VentanaPrincipal extends JFrame {
 
         labelDestino.setText("Directorio destino");
 
-        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
+        GroupLayout panelGeneralLayout = new GroupLayout(panelGeneral);
+        panelGeneral.setLayout(panelGeneralLayout);
         // Three columns: labels, text fields and Examinar buttons. The text fields prefer a width
         // of 187 and can grow to Short.MAX_VALUE, so any extra window width goes to them.
-        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
-                .add(jPanel1Layout.createSequentialGroup().addContainerGap().add(
-                        jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(labelOrigen).add(labelDestino))
+        panelGeneralLayout.setHorizontalGroup(panelGeneralLayout.createParallelGroup(GroupLayout.LEADING)
+                .add(panelGeneralLayout.createSequentialGroup().addContainerGap().add(
+                        panelGeneralLayout.createParallelGroup(GroupLayout.LEADING).add(labelOrigen).add(labelDestino))
                         .addPreferredGap(LayoutStyle.RELATED).add(
-                                jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(destino,
+                                panelGeneralLayout.createParallelGroup(GroupLayout.LEADING).add(destino,
                                         GroupLayout.DEFAULT_SIZE, 187, Short.MAX_VALUE).add(origen,
                                         GroupLayout.DEFAULT_SIZE, 187, Short.MAX_VALUE)).addPreferredGap(
                                 LayoutStyle.RELATED).add(
-                                jPanel1Layout.createParallelGroup(GroupLayout.TRAILING).add(examinarOrigen).add(
+                                panelGeneralLayout.createParallelGroup(GroupLayout.TRAILING).add(examinarOrigen).add(
                                         examinarDestino)).addContainerGap()));
 
         // Two rows, origin then destination, each baseline-aligned so the label, field and button
         // text line up.
-        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(
-                jPanel1Layout.createSequentialGroup().add(
-                        jPanel1Layout.createParallelGroup(GroupLayout.BASELINE).add(labelOrigen).add(origen,
+        panelGeneralLayout.setVerticalGroup(panelGeneralLayout.createParallelGroup(GroupLayout.LEADING).add(
+                panelGeneralLayout.createSequentialGroup().add(
+                        panelGeneralLayout.createParallelGroup(GroupLayout.BASELINE).add(labelOrigen).add(origen,
                                 GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(
                                 examinarOrigen)).addPreferredGap(LayoutStyle.RELATED).add(
-                        jPanel1Layout.createParallelGroup(GroupLayout.BASELINE).add(labelDestino).add(destino,
+                        panelGeneralLayout.createParallelGroup(GroupLayout.BASELINE).add(labelDestino).add(destino,
                                 GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(
                                 examinarDestino))));
 
-        jPanel2.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1),
+        panelOpciones.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1),
                 "Opciones de migración", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
-                new Font("Dialog", 1, 12), UIManager.getDefaults().getColor("Label.foreground")));
+                new Font("Dialog", Font.BOLD, 12), UIManager.getDefaults().getColor("Label.foreground")));
 
         generarPDF.setText("Generar PDFs de los formularios nuevos (.pdf)");
 
@@ -183,7 +182,7 @@ public class VentanaPrincipal extends JFrame {
 
         guardarXFF.setText("Guardar formularios migrados (.wpx)");
 
-        guardarXML.setText("Guardar formularios intermedios (.i.*)");
+        guardarIntermedios.setText("Guardar formularios intermedios (.i.*)");
 
         estilos.setText("Migrar estilos");
         estilos.addActionListener(new ActionListener() {
@@ -192,34 +191,34 @@ public class VentanaPrincipal extends JFrame {
             }
         });
 
-        jLabel1.setText("Numero de threads");
+        labelThreads.setText("Numero de threads");
 
         validar.setText("Ejecutar validaciones");
 
-        GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
-        jPanel2.setLayout(jPanel2Layout);
+        GroupLayout panelOpcionesLayout = new GroupLayout(panelOpciones);
+        panelOpciones.setLayout(panelOpcionesLayout);
         // All option checkboxes and the threads row share one left-aligned column; the trailing
         // gap prefers 98 pixels and can grow, which keeps room on the right.
-        jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(
-                jPanel2Layout.createSequentialGroup().addContainerGap().add(
-                        jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(
-                                jPanel2Layout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING,
+        panelOpcionesLayout.setHorizontalGroup(panelOpcionesLayout.createParallelGroup(GroupLayout.LEADING).add(
+                panelOpcionesLayout.createSequentialGroup().addContainerGap().add(
+                        panelOpcionesLayout.createParallelGroup(GroupLayout.LEADING).add(
+                                panelOpcionesLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING,
                                         estilos).add(
-                                        jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(guardarXFF).add(
-                                                guardarXML).add(generarHTML).add(generarPDF))).add(
-                                jPanel2Layout.createSequentialGroup().add(jLabel1).addPreferredGap(
+                                        panelOpcionesLayout.createParallelGroup(GroupLayout.LEADING).add(guardarXFF).add(
+                                                guardarIntermedios).add(generarHTML).add(generarPDF))).add(
+                                panelOpcionesLayout.createSequentialGroup().add(labelThreads).addPreferredGap(
                                         LayoutStyle.RELATED).add(numeroThreads, GroupLayout.PREFERRED_SIZE,
                                         GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).add(validar)).addContainerGap(
                         98, Short.MAX_VALUE)));
         // Checkboxes stack from top to bottom. A gap that can stretch to Short.MAX_VALUE pushes
         // the threads label and spinner down, and a fixed 45-pixel gap stays below them.
-        jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(
-                jPanel2Layout.createSequentialGroup().add(guardarXFF).addPreferredGap(LayoutStyle.RELATED).add(
-                        guardarXML).addPreferredGap(LayoutStyle.RELATED).add(generarHTML).addPreferredGap(
+        panelOpcionesLayout.setVerticalGroup(panelOpcionesLayout.createParallelGroup(GroupLayout.LEADING).add(
+                panelOpcionesLayout.createSequentialGroup().add(guardarXFF).addPreferredGap(LayoutStyle.RELATED).add(
+                        guardarIntermedios).addPreferredGap(LayoutStyle.RELATED).add(generarHTML).addPreferredGap(
                         LayoutStyle.RELATED).add(generarPDF).addPreferredGap(LayoutStyle.RELATED).add(estilos)
                         .addPreferredGap(LayoutStyle.RELATED).add(validar).addPreferredGap(LayoutStyle.RELATED,
                                 GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(
-                                jPanel2Layout.createParallelGroup(GroupLayout.BASELINE).add(jLabel1).add(
+                                panelOpcionesLayout.createParallelGroup(GroupLayout.BASELINE).add(labelThreads).add(
                                         numeroThreads, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                                         GroupLayout.PREFERRED_SIZE)).add(45, 45, 45)));
 
@@ -243,16 +242,16 @@ public class VentanaPrincipal extends JFrame {
                 layout.createSequentialGroup().addContainerGap().add(
                         layout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING,
                                 consoleScrollPane, GroupLayout.DEFAULT_SIZE, 419, Short.MAX_VALUE).add(
-                                GroupLayout.LEADING, jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
-                                Short.MAX_VALUE).add(GroupLayout.LEADING, jPanel1, GroupLayout.DEFAULT_SIZE,
+                                GroupLayout.LEADING, panelOpciones, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+                                Short.MAX_VALUE).add(GroupLayout.LEADING, panelGeneral, GroupLayout.DEFAULT_SIZE,
                                 GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(progreso,
                                 GroupLayout.DEFAULT_SIZE, 419, Short.MAX_VALUE).add(botonMigrar)).addContainerGap()));
         // Vertical order: General panel, options panel fixed at 222 pixels, button, console
         // (preferred 189, takes any extra height), then progress bar.
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
-                layout.createSequentialGroup().addContainerGap().add(jPanel1, GroupLayout.PREFERRED_SIZE,
+                layout.createSequentialGroup().addContainerGap().add(panelGeneral, GroupLayout.PREFERRED_SIZE,
                         GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(
-                        jPanel2, GroupLayout.PREFERRED_SIZE, 222, GroupLayout.PREFERRED_SIZE).addPreferredGap(
+                        panelOpciones, GroupLayout.PREFERRED_SIZE, 222, GroupLayout.PREFERRED_SIZE).addPreferredGap(
                         LayoutStyle.RELATED).add(botonMigrar).addPreferredGap(LayoutStyle.RELATED).add(
                         consoleScrollPane, GroupLayout.DEFAULT_SIZE, 189, Short.MAX_VALUE).addPreferredGap(
                         LayoutStyle.RELATED).add(progreso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
@@ -272,7 +271,7 @@ public class VentanaPrincipal extends JFrame {
         migrar.setDestino(destino.getText());
 
         migrar.setGuardarXFF(guardarXFF.isSelected());
-        migrar.setGuardarIntermedios(guardarXML.isSelected());
+        migrar.setGuardarIntermedios(guardarIntermedios.isSelected());
         migrar.setGenerarHTML(generarHTML.isSelected());
         migrar.setGenerarPDF(generarPDF.isSelected());
         migrar.setEstilos(estilos.isSelected());
