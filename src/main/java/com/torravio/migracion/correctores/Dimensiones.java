@@ -64,8 +64,8 @@ public class Dimensiones {
         }
 
         // Example: x 1000 with w 80 reaches 1080, which is not below 1074, so the widget is out of
-        // bounds. The bottom limit 700 equals ALTO_ENTORNO plus MAXIMO_FUERA.
-        return x > -MAXIMO_FUERA && x + w < ANCHO_ENTORNO + MAXIMO_FUERA && y > -MAXIMO_FUERA && y + h < 700;
+        // bounds.
+        return x > -MAXIMO_FUERA && x + w < ANCHO_ENTORNO + MAXIMO_FUERA && y > -MAXIMO_FUERA && y + h < ALTO_ENTORNO + MAXIMO_FUERA;
     }
 
 }

@@ -7,6 +7,7 @@ package com.torravio.migracion.correctores.elemento;
 import com.TorraVio.xml.Formas.Elemento;
 import com.torravio.migracion.Migrar;
 import com.torravio.migracion.correctores.CorreccionElemento;
+import com.torravio.migracion.correctores.Dimensiones;
 import com.torravio.webpages.Widget;
 import com.torravio.webpages.widgets.Input;
 
@@ -23,7 +24,7 @@ public class CorrectorEstilosElemento implements CorreccionElemento {
 
         // Inputs placed more than 50 pixels to the left of their origin are hidden; other widgets
         // at that position stay visible.
-        if (widget.getX() < -50 && widget instanceof Input) {
+        if (widget.getX() < -Dimensiones.MAXIMO_FUERA && widget instanceof Input) {
             ((Input) widget).setVisible(false);
         }
 

@@ -11,6 +11,7 @@ package com.torravio.migracion.correctores.formulario;
 import com.torravio.enums.TipoFila;
 import com.torravio.migracion.Migrar;
 import com.torravio.migracion.correctores.CorreccionFormulario;
+import com.torravio.migracion.correctores.Dimensiones;
 import com.torravio.util.Debug;
 import com.torravio.webpages.Container;
 import com.torravio.webpages.WebPage;
@@ -86,22 +87,22 @@ public class CorrectorDimensionesFormulario implements CorreccionFormulario {
                     int y = widget.getY();
 
                     // Hidden and far off-screen widgets neither affect the minima nor get clamped.
-                    if (!widget.getVisible() || x < -50 || y < -50 || x >= 1024) {
+                    if (!widget.getVisible() || x < -Dimensiones.MAXIMO_FUERA || y < -Dimensiones.MAXIMO_FUERA || x >= Dimensiones.ANCHO_ENTORNO) {
                         continue;
                     } else {
                         int newY = hFila.get(t) + y;
-                        if (migrar.getEstilos() && newY > 650) {
+                        if (migrar.getEstilos() && newY > Dimensiones.ALTO_ENTORNO) {
                             Debug.warn("Se acomodó la posición en Y del elemento " + widget.getTexto() + " para que no exceda el"
                                     + " límite permitido.");
                             // Example: a running height of 600 and Y 100 give 700, so the widget's
                             // Y becomes 50, and 650, the clamped stacked Y, feeds the tab minimum.
-                            newY = 650;
+                            newY = Dimensiones.ALTO_ENTORNO;
                             widget.setY(newY - hFila.get(t));
                         }
-                        if (migrar.getEstilos() && x > 0 && x < 1024 && x + widget.getW() > 1024) {
+                        if (migrar.getEstilos() && x > 0 && x < Dimensiones.ANCHO_ENTORNO && x + widget.getW() > Dimensiones.ANCHO_ENTORNO) {
                             // Example: X 900 with width 200 ends at 1100, so the width becomes
                             // 124.
-                            int newWidth = 1024 - x;
+                            int newWidth = Dimensiones.ANCHO_ENTORNO - x;
                             if (newWidth < 0) {
                                 Debug.warn("El width del elemento " + widget.getTexto() + " es menor a 0.");
                                 newWidth = widget.getW();
