@@ -10,6 +10,8 @@
 package com.torravio.migracion.util;
 
 import com.torravio.enums.TipoFila;
+import com.torravio.migracion.correctores.CorreccionJS;
+import com.torravio.migracion.correctores.js.CorrectorJSDOM;
 import com.torravio.util.Debug;
 import com.torravio.util.ListaArchivos;
 import com.torravio.util.PilaSincronizada;
@@ -177,7 +179,7 @@ public class Estadisticas extends Thread {
 				// Matches an element name preceded by the start of the text, an operator or
 				// bracket character, or "else " (with optional spaces), and followed by "." or
 				// "[". Elements without a name take no part; with no names, (?!) matches nothing.
-				Pattern names=Pattern.compile("(?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*("+StringUtils.defaultIfEmpty(StringUtils.join(setNames.toArray(),'|'),"(?!)")+")"+"[\\.\\[]");
+				Pattern names=Pattern.compile(CorreccionJS.INICIO+"("+StringUtils.defaultIfEmpty(StringUtils.join(setNames.toArray(),'|'),"(?!)")+")"+CorrectorJSDOM.POST);
 				// Calculations and initial JS are scanned as one text, so each pattern counts at
 				// most once per page here.
 				String jsFormulario=webPage.getCalculos()+webPage.getInitialJS();

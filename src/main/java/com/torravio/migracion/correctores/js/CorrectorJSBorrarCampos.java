@@ -15,7 +15,7 @@ public class CorrectorJSBorrarCampos extends CorreccionJS {
 
 	@Override
 	public String corregir(String js) {
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)borrarCampo\\(", "$1c.borrar(");
+		js = js.replaceAll("(" + INICIO + ")borrarCampo\\(", "$1c.borrar(");
 		return js;
 	}
 

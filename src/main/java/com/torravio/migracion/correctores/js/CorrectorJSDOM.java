@@ -38,17 +38,17 @@ public class CorrectorJSDOM extends CorreccionJS {
 	 */
 	private final static String RESULTADO_SIN = "$1c.\\$($2)";
 
-	private static final Pattern QDF_PUNTO = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)qdf\\.(\\w+)");
+	private static final Pattern QDF_PUNTO = Pattern.compile("(" + INICIO + ")qdf\\.(\\w+)");
 
-	private static final Pattern QDF_CORCHETE = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)qdf\\[([^\\]]+)\\]");
+	private static final Pattern QDF_CORCHETE = Pattern.compile("(" + INICIO + ")qdf\\[([^\\]]+)\\]");
 
-	private static final Pattern DOCUMENT_FORMS_CORCHETE = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)document\\.forms\\[[^\\]]+\\]\\[([^\\]]+)\\]");
+	private static final Pattern DOCUMENT_FORMS_CORCHETE = Pattern.compile("(" + INICIO + ")document\\.forms\\[[^\\]]+\\]\\[([^\\]]+)\\]");
 
-	private static final Pattern DOCUMENT_FORMS_PUNTO = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)document\\.forms\\[[^\\]]+]\\.(\\w+)");
+	private static final Pattern DOCUMENT_FORMS_PUNTO = Pattern.compile("(" + INICIO + ")document\\.forms\\[[^\\]]+]\\.(\\w+)");
 
-	private static final Pattern DOCUMENT_GET_ELEMENT_BY_ID = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)document\\.getElementById\\(([^\\)]+)\\)");
+	private static final Pattern DOCUMENT_GET_ELEMENT_BY_ID = Pattern.compile("(" + INICIO + ")document\\.getElementById\\(([^\\)]+)\\)");
 
-	private static final Pattern DOCUMENT_GET_ELEMENTS_BY_NAME = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)document\\.getElementsByName\\(([^\\)]+)\\)");
+	private static final Pattern DOCUMENT_GET_ELEMENTS_BY_NAME = Pattern.compile("(" + INICIO + ")document\\.getElementsByName\\(([^\\)]+)\\)");
 
 	private Pattern names;
 
@@ -73,7 +73,7 @@ public class CorrectorJSDOM extends CorreccionJS {
 		}
 		// Matches a known field name only when it comes after the start of the text, an operator,
 		// bracket, semicolon, newline or else, and only when a dot or bracket follows it.
-		names = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)("
+		names = Pattern.compile("(" + INICIO + ")("
 				+ alternativas(setNames) + ")(" + POST + ")");
 		namesCheckBox = Pattern.compile("(" + alternativas(setNamesCheckBox) + ")chx");
 	}

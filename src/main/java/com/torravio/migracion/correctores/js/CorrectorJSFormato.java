@@ -54,27 +54,27 @@ public class CorrectorJSFormato extends CorreccionJS {
 		// parseInt and parseFloat must run before the bare qc rule, which would otherwise rewrite
 		// the inner qc(campo.value) first. x=parseInt(qc(campo.value),10) becomes
 		// x=campo.intValue.
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)parseInt\\s*\\(" + ZERO + QC
+		js = js.replaceAll("(" + INICIO + ")parseInt\\s*\\(" + ZERO + QC
 				+ "(?:\\s*\\,\\s*10\\s*)?\\)", "$1$2.intValue");
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)parseFloat\\s*\\(" + ZERO + QC
+		js = js.replaceAll("(" + INICIO + ")parseFloat\\s*\\(" + ZERO + QC
 				+ "(?:\\s*\\,\\s*10\\s*)?\\)", "$1$2.floatValue");
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)" + ZERO + QC,
+		js = js.replaceAll("(" + INICIO + ")" + ZERO + QC,
 				"$1$2.floatValue.toString()");
 		// QC_VAR also matches qc(campo.value), so it runs after QC and is left with other
 		// arguments only: qc(total) becomes String(total).replace(',', '').
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)" + ZERO + QC_VAR,
+		js = js.replaceAll("(" + INICIO + ")" + ZERO + QC_VAR,
 				"$1String($2).replace(',', '')");
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)" + Q_COMA,
+		js = js.replaceAll("(" + INICIO + ")" + Q_COMA,
 				"$1$2.floatValue.toString()");
 		js = replaceDC(js);
 		js = replaceStringToFecha(js);
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)" + STRING_TO_FECHA_FCN, "$1c.accountingDate");
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)" + FECHA_TO_STRING, "$1$2.format($3)");
+		js = js.replaceAll("(" + INICIO + ")" + STRING_TO_FECHA_FCN, "$1c.accountingDate");
+		js = js.replaceAll("(" + INICIO + ")" + FECHA_TO_STRING, "$1$2.format($3)");
 		return js;
 	}
 
 	private String replaceDC(String js) throws NumberFormatException {
-		Pattern p = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)" + DC);
+		Pattern p = Pattern.compile("(" + INICIO + ")" + DC);
 		Matcher m = p.matcher(js);
 		StringBuffer result = new StringBuffer();
 		// Each dc call is replaced by its prefix alone, which removes the call from the script;
@@ -108,7 +108,7 @@ public class CorrectorJSFormato extends CorreccionJS {
 	}
 
 	private String replaceStringToFecha(String js) throws NumberFormatException {
-		Pattern p = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)" + STRING_TO_FECHA);
+		Pattern p = Pattern.compile("(" + INICIO + ")" + STRING_TO_FECHA);
 		Matcher m = p.matcher(js);
 		StringBuffer result = new StringBuffer();
 		while (m.find()) {

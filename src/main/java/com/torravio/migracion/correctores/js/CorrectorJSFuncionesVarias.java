@@ -15,11 +15,11 @@ public class CorrectorJSFuncionesVarias extends CorreccionJS {
 
 	@Override
 	public String corregir(String js) {
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)f7\\(", "$1c.consultar(");
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)PreF7", "$1c.formulario.preConsultar");
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)f12\\(", "$1c.mantener(");
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)PreF12", "$1c.formulario.preMantener");
-		js = js.replaceAll("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)pt\\(", "$1c.cargar(");
+		js = js.replaceAll("(" + INICIO + ")f7\\(", "$1c.consultar(");
+		js = js.replaceAll("(" + INICIO + ")PreF7", "$1c.formulario.preConsultar");
+		js = js.replaceAll("(" + INICIO + ")f12\\(", "$1c.mantener(");
+		js = js.replaceAll("(" + INICIO + ")PreF12", "$1c.formulario.preMantener");
+		js = js.replaceAll("(" + INICIO + ")pt\\(", "$1c.cargar(");
 		// The dots around block and none match any character, so either quote style works:
 		// el.style.display='none' becomes el.hide().
 		js = js.replaceAll("\\.style\\.display\\s*=\\s*.block.", ".show()");

@@ -17,9 +17,9 @@ public class CorrectorJSGlobalVarsFlag extends CorreccionJS {
 
 	private final static String RESULTADO_FORM_VARS = "$1c.formulario.vars";
 
-	private static final Pattern GLOBAL_VARS_CORCHETE = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)globalVars(?=" + POST + ")");
+	private static final Pattern GLOBAL_VARS_CORCHETE = Pattern.compile("(" + INICIO + ")globalVars(?=" + POST + ")");
 
-	private static final Pattern FLAG_CORCHETE = Pattern.compile("((?:\\A|[\\(\\)\\{\\}\\!;=\\n+\\-\\*\\/\\&\\|]|else\\s)\\s*)flag(?=" + POST + ")");
+	private static final Pattern FLAG_CORCHETE = Pattern.compile("(" + INICIO + ")flag(?=" + POST + ")");
 
 	public CorrectorJSGlobalVarsFlag(WebPage pagina) {
 		super(pagina);

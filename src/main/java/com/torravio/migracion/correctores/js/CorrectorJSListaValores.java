@@ -51,7 +51,7 @@ public class CorrectorJSListaValores extends CorreccionJS {
 		return Pattern
 				.compile("\\s*(?:c\\.\\$\\('" + name + "'\\)|" + name
 						+ ")\\.value\\s*=\\s*("
-						+ "(?:\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"|'[^'\\\\]*(?:\\\\.[^'\\\\]*)*')"
+						+ QUOTE
 						+ ");?+");
 	}
 
@@ -62,10 +62,10 @@ public class CorrectorJSListaValores extends CorreccionJS {
 	private static final Pattern LISTAVALORES = Pattern
 			.compile("(?:new\\s+)?ListaValores\\(\\s*"
 					+ "("
-					+ "(?:\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"|'[^'\\\\]*(?:\\\\.[^'\\\\]*)*')"
+					+ QUOTE
 					+ ")\\s*,\\s*"// elementos
 					+ "("
-					+ "(?:\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"|'[^'\\\\]*(?:\\\\.[^'\\\\]*)*')"
+					+ QUOTE
 					+ ")" // origenes
 					+ "("
 					+ "," // ,
