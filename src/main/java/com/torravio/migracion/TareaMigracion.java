@@ -411,11 +411,11 @@ public class TareaMigracion extends Thread{
 			if (filaVieja.size() != containerNueva.size())
 				throw new ErrorMigracion("Container en webPage viejo y nuevo no tienen el mismo número de elementos");
 			
-			Iterator elementosViejos = filaVieja.iterator();
+			Iterator<Elemento> elementosViejos = filaVieja.iterator();
 			Iterator<Widget> widgetsNuevos = containerNueva.iterator();
 			
 			while (elementosViejos.hasNext() && widgetsNuevos.hasNext()) {
-				Elemento elementoViejo = (Elemento) elementosViejos.next();
+				Elemento elementoViejo = elementosViejos.next();
 				Widget widgetNuevo = widgetsNuevos.next();
 				
 				paresWidgets.add(new Par<Elemento, Widget>(elementoViejo, widgetNuevo));

@@ -65,12 +65,10 @@ public class CorrectorAgruparFilas {
             // Positions of duplicate rows, gathered in block order.
             List<Integer> borrar = new LinkedList<>();
 
-            for (Object objFila : bloque) {
-                Fila fila = (Fila) objFila;
+            for (Fila fila : bloque) {
 
                 // Buscar numero registro
-                for (Object objElemento : fila) {
-                    Elemento elemento = (Elemento) objElemento;
+                for (Elemento elemento : fila) {
                     Origen origen = elemento.getOrigen();
 
                     // No sirve de nada simplemente echar los numeros de registro
@@ -174,16 +172,14 @@ public class CorrectorAgruparFilas {
                 }
             }
 
-            for (Object objFila : bloque) {
-                Fila fila = (Fila) objFila;
+            for (Fila fila : bloque) {
                 // Ventana de registros
                 if (fila.getClon().equalsIgnoreCase("T")) {
                     // Starts from the clone maximum; if the row holds a Tabla with positive
                     // height, the window becomes table height / max(20, row height), e.g. 200 /
                     // max(20, 25) = 8.
                     fila.setVentanaClon(fila.getMaximoClon());
-                    for (Object objElemento : fila) {
-                        Elemento elemento = (Elemento) objElemento;
+                    for (Elemento elemento : fila) {
                         if (elemento instanceof Tabla) {
                             if (elemento.getH() > 0) {
                                 fila.setVentanaClon(elemento.getH()
@@ -216,8 +212,7 @@ public class CorrectorAgruparFilas {
         // Concatenates the codes of all non-empty origins in element order, including criterion
         // and dynamic ones; a row with none gives an empty string.
         String firma = "";
-        for (Object objElemento : fila) {
-            Elemento elemento = (Elemento) objElemento;
+        for (Elemento elemento : fila) {
             Origen origen = elemento.getOrigen();
             if (origen.estaVacio()) {
                 continue;
@@ -231,8 +226,7 @@ public class CorrectorAgruparFilas {
     private static void setTipoRegistro(Fila fila) {
         // Uses the same filter as the record-number search, so only the fields that carry a record
         // number become type "D".
-        for (Object objElemento : fila) {
-            Elemento elemento = (Elemento) objElemento;
+        for (Elemento elemento : fila) {
             Origen origen = elemento.getOrigen();
 
             // No sirve de nada simplemente echar los numeros de registro vacios.

@@ -8,7 +8,6 @@ package com.torravio.migracion.util;
 import com.torravio.migracion.data.FormularioLV;
 import com.torravio.util.Debug;
 import com.torravio.util.Servicios;
-import com.torravio.webpages.WebElement;
 import com.torravio.webpages.WebPage;
 import com.torravio.webpages.util.IterableWebElement;
 import com.torravio.webpages.widgets.Input;
@@ -30,12 +29,12 @@ public class GeneradorMapaFormularios {
         formularioLV.setTitulo(webPage.getTitle());
         // The page must have at least one element, since the first one is read without a check.
         for (Label label : IterableWebElement.get(
-                (WebElement) webPage.get(0), Label.class)) {
+                webPage.get(0), Label.class)) {
             formularioLV.getEtiquetas().add(label.getTexto());
         }
 
         if (webPage.size() > 1) {
-            for (Input input : IterableWebElement.get((WebElement) webPage
+            for (Input input : IterableWebElement.get(webPage
                     .get(1), Input.class)) {
                 formularioLV.getWidths().add(input.getW());
             }

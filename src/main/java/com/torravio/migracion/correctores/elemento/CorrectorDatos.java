@@ -128,7 +128,7 @@ public class CorrectorDatos implements CorreccionElemento {
             input.setJavaScript(javascript);
         } else if (widget instanceof Label) {
             Label label = (Label) widget;
-            String javascript = ((Label) widget).getJavaScript();
+            String javascript = label.getJavaScript();
             javascript = javascript.replaceAll("on(\\w+)\\s*+=\\s*+", "on$1=");
             label.setJavaScript(javascript);
         }

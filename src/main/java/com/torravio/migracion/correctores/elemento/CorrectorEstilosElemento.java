@@ -25,7 +25,7 @@ public class CorrectorEstilosElemento implements CorreccionElemento {
         // Inputs placed more than 50 pixels to the left of their origin are hidden; other widgets
         // at that position stay visible.
         if (widget.getX() < -Dimensiones.MAXIMO_FUERA && widget instanceof Input) {
-            ((Input) widget).setVisible(false);
+            widget.setVisible(false);
         }
 
         if (migrar.getEstilos()) {

@@ -8,9 +8,7 @@ import com.TorraVio.xml.Formas.Elemento;
 import com.torravio.enums.DataSourceType;
 import com.torravio.migracion.Migrar;
 import com.torravio.migracion.correctores.CorreccionElemento;
-import com.torravio.schemautils.Field;
 import com.torravio.schemautils.Schema;
-import com.torravio.schemautils.Table;
 import com.torravio.webpages.Widget;
 import com.torravio.webpages.data.DataSource;
 import com.torravio.webpages.util.ReferenceUtils;
@@ -55,6 +53,6 @@ public class CorrectorTipoDeDatoDB implements CorreccionElemento {
         String campo = dataSource.getField();
         // The table and the field must exist in the schema, because both lookups are used without
         // checks.
-        input.setLongitud(((Field) ((Table) Schema.get().getTables().get(tabla)).getFields().get(campo)).getLength());
+        input.setLongitud(Schema.get().getTables().get(tabla).getFields().get(campo).getLength());
     }
 }

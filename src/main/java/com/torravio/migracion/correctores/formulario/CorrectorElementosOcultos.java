@@ -63,7 +63,7 @@ public class CorrectorElementosOcultos implements CorreccionFormulario {
                         }
                         if (widget.getClass().equals(Input.class)) {
                             ((Input) widget).setAssistant(new PlainText());
-                            ((Input) widget).setVisible(false);
+                            widget.setVisible(false);
                         }
                         if (!(widget instanceof Input)) {
                             widgets.remove();

@@ -300,7 +300,7 @@ public class CorrectorJSListaValores extends CorreccionJS {
 			transaccion = "0" + transaccion;
 		}
 
-		FormularioLV formularioLV = (FormularioLV) Migrar.getFormularios().get(
+		FormularioLV formularioLV = Migrar.getFormularios().get(
 				subsistema + transaccion);
 		if (formularioLV == null) {
 			throw new Error("No existe el webPage Lista de valores Subsistema: "
@@ -357,9 +357,9 @@ public class CorrectorJSListaValores extends CorreccionJS {
 			// Fields past the form's labels are hidden. A width is applied only when a label
 			// exists too.
 			if (formularioLV.getEtiquetas().size() > i) {
-				field.setTitle((String) formularioLV.getEtiquetas().get(i));
+				field.setTitle(formularioLV.getEtiquetas().get(i));
 				if (formularioLV.getWidths().size() > i) {
-					field.setW((Integer) formularioLV.getWidths().get(i));
+					field.setW(formularioLV.getWidths().get(i));
 				}
 			}
 			else {

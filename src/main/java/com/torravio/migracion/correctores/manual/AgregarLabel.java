@@ -1,7 +1,6 @@
 package com.torravio.migracion.correctores.manual;
 
 import com.torravio.migracion.correctores.CorreccionManual;
-import com.torravio.webpages.Container;
 import com.torravio.webpages.WebPage;
 import com.torravio.webpages.widgets.Label;
 
@@ -16,7 +15,7 @@ public class AgregarLabel extends CorreccionManual {
 		label.setX(x);
 		label.setY(y);
 		label.setZ(z);
-		((Container) webPage.get(container - 1)).add(widget - 1, label);
+		webPage.get(container - 1).add(widget - 1, label);
 	}
 
 }

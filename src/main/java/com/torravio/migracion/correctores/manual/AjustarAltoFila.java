@@ -1,7 +1,6 @@
 package com.torravio.migracion.correctores.manual;
 
 import com.torravio.migracion.correctores.CorreccionManual;
-import com.torravio.webpages.Container;
 import com.torravio.webpages.WebPage;
 
 public class AjustarAltoFila extends CorreccionManual {
@@ -10,7 +9,7 @@ public class AjustarAltoFila extends CorreccionManual {
 	 * container is 1-based. Sets the row height.
 	 */
 	public void corregir(WebPage webPage, int container, int alto) {
-		((Container) webPage.get(container - 1)).setH(alto);
+		webPage.get(container - 1).setH(alto);
 	}
 
 }

@@ -1,9 +1,7 @@
 package com.torravio.migracion.correctores.manual;
 
 import com.torravio.migracion.correctores.CorreccionManual;
-import com.torravio.webpages.Container;
 import com.torravio.webpages.WebPage;
-import com.torravio.webpages.Widget;
 
 public class AjustarXElemento extends CorreccionManual {
 
@@ -11,7 +9,7 @@ public class AjustarXElemento extends CorreccionManual {
 	 * container and widget are 1-based. Sets the widget's x.
 	 */
 	public void corregir(WebPage webPage, int container, int widget, int x) {
-		((Widget) ((Container) webPage.get(container - 1)).get(widget - 1)).setX(x);
+		webPage.get(container - 1).get(widget - 1).setX(x);
 	}
 
 }

@@ -1,9 +1,7 @@
 package com.torravio.migracion.correctores.manual;
 
 import com.torravio.migracion.correctores.CorreccionManual;
-import com.torravio.webpages.Container;
 import com.torravio.webpages.WebPage;
-import com.torravio.webpages.Widget;
 
 public class AjustarZElemento extends CorreccionManual {
 
@@ -11,7 +9,7 @@ public class AjustarZElemento extends CorreccionManual {
 	 * container and widget are 1-based. Sets the widget's z.
 	 */
 	public void corregir(WebPage webPage, int container, int widget, int z) {
-		((Widget) ((Container) webPage.get(container - 1)).get(widget - 1)).setZ(z);
+		webPage.get(container - 1).get(widget - 1).setZ(z);
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.torravio.migracion.correctores.manual;
 
 import com.torravio.migracion.correctores.CorreccionManual;
-import com.torravio.webpages.Container;
 import com.torravio.webpages.WebPage;
 
 public class CambiarPropiedadClonacionHorizontal extends
@@ -12,9 +11,9 @@ public class CambiarPropiedadClonacionHorizontal extends
 	 */
 	public void corregir(WebPage webPage, int container,
 			boolean horizontal, int ancho, int alto) {
-		((Container) webPage.get(container - 1)).setHorizontal(horizontal);
-		((Container) webPage.get(container - 1)).setW(ancho);
-		((Container) webPage.get(container - 1)).setH(alto);
+		webPage.get(container - 1).setHorizontal(horizontal);
+		webPage.get(container - 1).setW(ancho);
+		webPage.get(container - 1).setH(alto);
 	}
 
 }

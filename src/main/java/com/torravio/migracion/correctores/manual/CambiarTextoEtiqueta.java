@@ -1,7 +1,6 @@
 package com.torravio.migracion.correctores.manual;
 
 import com.torravio.migracion.correctores.CorreccionManual;
-import com.torravio.webpages.Container;
 import com.torravio.webpages.WebPage;
 import com.torravio.webpages.widgets.Label;
 
@@ -9,10 +8,10 @@ public class CambiarTextoEtiqueta extends CorreccionManual {
 
 	/**
 	 * Container and widget positions are 1-based, so container 1, widget 3 means index 0, then
-	 * index 2. Both casts must hold or this throws ClassCastException.
+	 * index 2. The widget must be a Label or this throws ClassCastException.
 	 */
 	public void corregir(WebPage webPage, int container, int widget, String texto) {
-	    ((Label) ((Container) webPage.get(container - 1)).get(widget - 1)).setTexto(texto);
+	    ((Label) webPage.get(container - 1).get(widget - 1)).setTexto(texto);
 	}
 
 }

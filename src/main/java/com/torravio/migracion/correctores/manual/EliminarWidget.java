@@ -1,7 +1,6 @@
 package com.torravio.migracion.correctores.manual;
 
 import com.torravio.migracion.correctores.CorreccionManual;
-import com.torravio.webpages.Container;
 import com.torravio.webpages.WebPage;
 
 public class EliminarWidget extends CorreccionManual {
@@ -11,7 +10,7 @@ public class EliminarWidget extends CorreccionManual {
 	 * container.
 	 */
 	public void corregir(WebPage webPage, int container, int widget) {
-	    ((Container) webPage.get(container - 1)).remove(widget - 1);
+	    webPage.get(container - 1).remove(widget - 1);
 	}
 
 }
