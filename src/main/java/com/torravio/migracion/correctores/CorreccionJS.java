@@ -63,8 +63,7 @@ public abstract class CorreccionJS {
         StringBuffer res = new StringBuffer();
         while (matcher.find()) {
             String quoteString = matcher.group(0);
-            char q;
-            q = quoteString.charAt(0);
+            char q = quoteString.charAt(0);
             // A newline inside the literal, with or without a semicolon before it, becomes a
             // single semicolon before the quotes are stripped and the escapes decoded.
             String jsquote = StringEscapeUtils.unescapeJavaScript(StringUtils.substring(quoteString.replaceAll(";?\n", ";"), 1, -1));

@@ -56,20 +56,20 @@ public class CorreccionManual {
 
         // Utilizar ConvertUtils para convertir los parametros en objetos
         // java y llamar al metodo
-        Object[] parametros2 = new Object[parametros.length + 1];
+        Object[] argumentos = new Object[parametros.length + 1];
         Class<?>[] types = method.getParameterTypes();
-        parametros2[0] = webPage;
+        argumentos[0] = webPage;
         for (int i = 1; i < types.length; i++) {
             // ConvertUtils turns each string into the declared type, so "5" for an int parameter
             // becomes 5. The index is i - 1 because slot 0 holds the page.
-            parametros2[i] = ConvertUtils.convert(parametros[i - 1], types[i]);
+            argumentos[i] = ConvertUtils.convert(parametros[i - 1], types[i]);
         }
 
         // Llamar al metodo corregir
         try {
             // Reflection failures become RuntimeException, while an exception thrown inside
             // corregir itself is wrapped in ErrorMigracion.
-            method.invoke(this, parametros2);
+            method.invoke(this, argumentos);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(getClass().getSimpleName() + ": No se pudo acceder al m\u00e9todo 'corregir'", e);
         } catch (IllegalArgumentException e) {

@@ -81,10 +81,9 @@ public class CorrectorDatos implements CorreccionElemento {
             String nombreFinal = datoViejo.getName();
 
             // Invoco al conversor de dataSources
-            boolean insertable;
             // A name such as F2D10 or F1dX matches the pattern and is never insertable, even if
             // the old element was.
-            insertable = datoViejo.esInsertable() && !nombreFinal.matches("F\\d+[dD].*");
+            boolean insertable = datoViejo.esInsertable() && !nombreFinal.matches("F\\d+[dD].*");
 
             // The origin is converted in the context of the block that holds the old element's
             // parent row.
@@ -165,7 +164,7 @@ public class CorrectorDatos implements CorreccionElemento {
                     String[] extra = partes[1].substring(1, partes[1].length() - 1).split(",");
                     String formato = "[\\w";
                     for (String e : extra) {
-                        formato += new Character((char) Integer.parseInt(e)).toString();
+                        formato += (char) Integer.parseInt(e);
                     }
                     formato += "]*";
                     formatter.setFormat(formato);

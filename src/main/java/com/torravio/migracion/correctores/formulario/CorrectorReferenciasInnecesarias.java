@@ -46,8 +46,7 @@ public class CorrectorReferenciasInnecesarias implements CorreccionFormulario {
     private int getBloque(Reference reference) {
         // Keeps only the digits of the alias, so "b12x" gives 12. An alias with no digits makes
         // parseInt throw.
-        int bloque = Integer.parseInt(reference.getAlias().replaceAll("[^\\d]", ""));
-        return bloque;
+        return Integer.parseInt(reference.getAlias().replaceAll("[^\\d]", ""));
     }
 
     /**
