@@ -231,16 +231,16 @@ public class TareaMigracion extends Thread{
 		/* Página */
 		String nameJS = this.getPath(webPage, "js");
 		
-		try (OutputStream os2 = new FileOutputStream(nameJS)) {
+		try (OutputStream osJS = new FileOutputStream(nameJS)) {
 			// The page's own initial JavaScript is written first, then the generated one, each
 			// between marker comments, all in UTF-8.
-			os2.write("\n/* Inicio de javascript inicial */\n".getBytes("UTF-8"));
-			os2.write(webPage.getInitialJS().getBytes("UTF-8"));
-			os2.write("\n/* Fin de javascript inicial */\n".getBytes("UTF-8"));
+			osJS.write("\n/* Inicio de javascript inicial */\n".getBytes("UTF-8"));
+			osJS.write(webPage.getInitialJS().getBytes("UTF-8"));
+			osJS.write("\n/* Fin de javascript inicial */\n".getBytes("UTF-8"));
 		
-			os2.write("\n/* Inicio de javascript inicial autogenerado */\n".getBytes("UTF-8"));
-			os2.write(WebPageEnviroment.getJavascriptInicial().getBytes("UTF-8"));
-			os2.write("\n/* Fin de javascript inicial autogenerado */\n".getBytes("UTF-8"));
+			osJS.write("\n/* Inicio de javascript inicial autogenerado */\n".getBytes("UTF-8"));
+			osJS.write(WebPageEnviroment.getJavascriptInicial().getBytes("UTF-8"));
+			osJS.write("\n/* Fin de javascript inicial autogenerado */\n".getBytes("UTF-8"));
 		}
 	}
 	

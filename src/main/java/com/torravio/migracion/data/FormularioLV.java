@@ -38,8 +38,8 @@ public class FormularioLV implements Serializable {
 		return titulo;
 	}
 
-	public void setTitulo(String titulos) {
-		this.titulo = titulos;
+	public void setTitulo(String titulo) {
+		this.titulo = titulo;
 	}
 	
 }

@@ -63,14 +63,14 @@ public class GeneradorInsertsFormularios {
         System.exit(0);
     }
 
-    private static void generarInserts(File _root, boolean anadir)
+    private static void generarInserts(File directorio, boolean anadir)
             throws IOException {
         if (anadir) {
             // Recursive calls pass false, so root keeps the top directory.
-            root = _root;
+            root = directorio;
         }
 
-        for (File f : _root.listFiles()) {
+        for (File f : directorio.listFiles()) {
             if (f.isDirectory()) {
                 generarInserts(f, false);
             } else if (f.getName().matches(".*\\.xml") && f.getName().length() >= 8) {

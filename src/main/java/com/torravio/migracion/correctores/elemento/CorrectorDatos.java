@@ -45,7 +45,7 @@ public class CorrectorDatos implements CorreccionElemento {
      * One converter is created per target page and reused for every element corrected by this
      * instance.
      */
-    private final ConversorOrigen co;
+    private final ConversorOrigen conversorOrigen;
 
     /**
      * Crea una nueva instancia del conversor
@@ -53,7 +53,7 @@ public class CorrectorDatos implements CorreccionElemento {
      * @param nuevo
      */
     public CorrectorDatos(WebPage nuevo) {
-        co = new ConversorOrigen(nuevo);
+        conversorOrigen = new ConversorOrigen(nuevo);
     }
 
     /**
@@ -87,7 +87,7 @@ public class CorrectorDatos implements CorreccionElemento {
 
             // The origin is converted in the context of the block that holds the old element's
             // parent row.
-            DataSource nuevoOrigen = co.convertir(original.getOrigen(), original.getFilaMadre().getBloque(), insertable);
+            DataSource nuevoOrigen = conversorOrigen.convertir(original.getOrigen(), original.getFilaMadre().getBloque(), insertable);
 
             // Asigno el dependency convertido
             dato.setDataSource(nuevoOrigen);

@@ -102,20 +102,20 @@ public class CorrectorAgruparTabla implements CorreccionFormulario {
 
 
             Collection<Integer> posicionesBoton = new LinkedList<>();
-            int tempBoton = 0;
+            int registrosPrevios = 0;
 
             for (Iterator<Widget> iteradorPrincipal = principal.iterator(); iteradorPrincipal.hasNext();) {
                 Widget widget = iteradorPrincipal.next();
-                // tempBoton counts the record widgets seen so far, so each button stores how many
-                // records precede it; for example, record, record, button stores 2. Widgets that
-                // are neither records nor buttons are removed from the table body.
+                // registrosPrevios counts the record widgets seen so far, so each button stores how
+                // many records precede it; for example, record, record, button stores 2. Widgets
+                // that are neither records nor buttons are removed from the table body.
                 if (widget.getDataSource().esRegistro() || widget.getCSSClass().equals("list-of-values-button")) {
                     if (widget.getCSSClass().equals("list-of-values-button")) {
-                        posicionesBoton.add(tempBoton);
+                        posicionesBoton.add(registrosPrevios);
                         widget.setW(17);
                         widget.setH(15);
                     } else {
-                        ++tempBoton;
+                        ++registrosPrevios;
                     }
 
                     widget.setCSSClass("");
@@ -147,8 +147,8 @@ public class CorrectorAgruparTabla implements CorreccionFormulario {
                         if (widget.getZ() == i) {
                             iteradorEncabezado.remove();
 
-                            for (Integer a : posicionesBoton) {
-                                if (posicionActual == a) {
+                            for (Integer posicionBoton : posicionesBoton) {
+                                if (posicionActual == posicionBoton) {
                                     widget.setX(2);
                                 }
                             }

@@ -128,24 +128,24 @@ public class CorrectorReferenciasInnecesarias implements CorreccionFormulario {
             if (dependency.getType() != DependencyType.IMMEDIATE) {
                 continue;
             }
-            Reference ref2 = referenceUtils.get(dependency.getFromAlias());
-            String nombreTabla2 = ref2.getTable();
-            if (campo.getChildTables().contains(nombreTabla2)
-                    || campoID.getChildTables().contains(nombreTabla2)
-                    || campo.getChildTables().contains(nombreTabla2 + ID)
-                    || campoID.getChildTables().contains(nombreTabla2 + ID)) {
-                dataSource.setAlias(ref2.getAlias());
+            Reference referenciaDesde = referenceUtils.get(dependency.getFromAlias());
+            String tablaDesde = referenciaDesde.getTable();
+            if (campo.getChildTables().contains(tablaDesde)
+                    || campoID.getChildTables().contains(tablaDesde)
+                    || campo.getChildTables().contains(tablaDesde + ID)
+                    || campoID.getChildTables().contains(tablaDesde + ID)) {
+                dataSource.setAlias(referenciaDesde.getAlias());
             }
         }
         // Description dependencies that pointed at the old alias for this field are moved to the
         // new alias.
         if (!dataSource.getAlias().equals(reference.getAlias())) {
-            for (FormElement formElement1 : IterableWebElement.get(pagina, FormElement.class)) {
-                DataSource dataSourceDes1 = formElement1.getDataSource();
-                if (!dataSourceDes1.esDescripcion()) {
+            for (FormElement formElement : IterableWebElement.get(pagina, FormElement.class)) {
+                DataSource dataSourceDescripcion = formElement.getDataSource();
+                if (!dataSourceDescripcion.esDescripcion()) {
                     continue;
                 }
-                for (Dependency dependency : dataSourceDes1.getDependencies()) {
+                for (Dependency dependency : dataSourceDescripcion.getDependencies()) {
                     if (dependency.getFromAlias().equals(reference.getAlias())
                             && dependency.getFromField().equals(dataSource.getField())) {
                         dependency.setFromAlias(dataSource.getAlias());

@@ -11,14 +11,14 @@ import com.torravio.webpages.assistants.lov.LOVField;
 public class AgregarCampoLV extends CorreccionManual {
 
 	public void corregir(WebPage webPage, String name,
-			String alias, String campo, String widget, boolean bandera) {
+			String alias, String campo, String widget, boolean visible) {
 		ListOfValues lv = (ListOfValues) webPage.findFormElement(name)
 				.getAssistant();
 		LOVField field = new LOVField();
 		field.setAlias(alias);
 		field.setField(campo);
-		// bandera sets the field's visibility directly.
-		if (bandera == false) {
+		// visible sets the field's visibility directly.
+		if (visible == false) {
 			field.setVisible(false);
 		}
 		else {
